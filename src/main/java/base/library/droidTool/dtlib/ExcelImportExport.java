@@ -1,0 +1,89 @@
+package base.library.droidTool.dtlib;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import base.library.droidTool.DroidTool;
+import base.library.droidTool.database.Db;
+
+public class ExcelImportExport {
+    DroidTool dt;
+    SQLiteDatabase db;
+    private onImportCompleted importCompleted = null;
+
+    public ExcelImportExport(DroidTool dt) {
+        this.dt = dt;
+        Db dba = new Db(dt.c);
+        // One writable database is opened here and shared by every import from this instance.
+        db = dba.getWritableDatabase();
+    }
+
+    public void importExcel(String progress, String xlxFileName, onImportCompleted import_completed) {
+        // The listener is kept on the instance, so a later import replaces an earlier one's
+        // listener.
+        importCompleted = import_completed;
+        BackgroundExcelToSqlDB backgroundExcelToSqlDB = new BackgroundExcelToSqlDB(progress);
+        backgroundExcelToSqlDB.execute(xlxFileName);
+    }
+
+    private void doConvert(String xlxFileName) {
+        ExcelToSQLite excelToSQLite = new ExcelToSQLite(dt, db);
+        excelToSQLite.importFromAsset(xlxFileName, new ExcelToSQLite.ImportListener() {
+            @Override
+            public void onStart() {
+                dt.tools.printLog("Import", "onStart");
+            }
+
+            @Override
+            public void onCompleted(String dbName) {
+                dt.tools.printLog("Import onCompleted", dbName);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                dt.tools.printLog("Import Error : ExcelImportExport", e.getMessage());
+            }
+        });
+    }
+
+    private class BackgroundExcelToSqlDB extends AsyncTask<String, Void, String> {
+        String progress = "";
+
+        public BackgroundExcelToSqlDB(String text) {
+            this.progress = text;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // The progress dialog is shown only for non-empty text. The hide step checks the same
+            // text, so it runs only when the dialog was shown.
+            if (!TextUtils.isEmpty(progress))
+                dt.alert.showProgress(progress);
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            // Runs on the background thread. Import errors are only logged, so "done" is still
+            // returned after a failure.
+            doConvert(params[0]);
+            return "done";
+        }
+
+        @Override
+        protected void onPostExecute(String sRegistration) {
+            if (!TextUtils.isEmpty(progress))
+                dt.alert.hideDialog(dt.alert.progress);
+
+            if (importCompleted != null) {
+                // onPostExecute runs on the main thread, so onComplete may touch the UI.
+                if (sRegistration.equals("done"))
+                    importCompleted.onComplete();
+            }
+        }
+    }
+
+    public interface onImportCompleted {
+        void onComplete();
+    }
+}

@@ -1,0 +1,65 @@
+package base.library.droidTool.dtlib;
+
+import android.media.MediaPlayer;
+
+import base.library.droidTool.DroidTool;
+
+public class MusicController {
+    private static MusicController musicController;
+    private MediaPlayer mediaPlayer;
+    /**
+     * Playback position in milliseconds, saved on pause and restored by resumeMusic().
+     */
+    private int length;
+
+    private MusicController() { }
+
+    public static synchronized MusicController getInstance() {
+        if (musicController == null)  musicController = new MusicController();
+        return musicController;
+    }
+
+    /**
+     * MediaPlayer.create returns null if creation fails, which is why every other method checks
+     * for null.
+     */
+    public void createMusic(DroidTool dt, int resId){
+        mediaPlayer = MediaPlayer.create(dt.c,resId);
+    }
+
+    public void playMusic(){
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
+        }
+    }
+
+    public void pauseMusic(){
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                length = mediaPlayer.getCurrentPosition();
+            }
+        }
+    }
+
+    public void resumeMusic(){
+        if(mediaPlayer!=null){
+            mediaPlayer.seekTo(length);
+            mediaPlayer.start();
+        }
+    }
+
+    /**
+     * Stops and releases only while playing; a paused player is kept.
+     */
+    public void stopMusic(){
+        if(mediaPlayer!=null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        }
+    }
+}
