@@ -473,7 +473,7 @@ public class AssessmentActivity extends BaseActivity<Question> {
         }
 
         queryClause = "inner join Answer on Answer.OptionId = Options.OptionId  ";
-        whereClause = " WHERE Answer.QuestionId = " + examResult.getQuestionId() + " AND Answer.AnswerSetId = " + examResult.getAnswerSetId() + " limit 10 offset " + offset;
+        whereClause = " WHERE Answer.QuestionId = " + examResult.getQuestionId() + " AND Answer.AnswerSetId = '" + examResult.getAnswerSetId() + "' limit 10 offset " + offset;
         Options[] options = (Options[]) repoOptions.getAllWithPreClause("Options.OptionTitle", queryClause + whereClause, "", Options[].class);
         if(options != null && options.length > 0){
             dt.ui.textView.set(R.id.GivenAnswer, options[0].getOptionTitle());

@@ -99,10 +99,10 @@ public class GroupMemberInfoActivity extends BaseActivity {
 
                     if (visitListArray.size() > 0) {
                         if(visitListArray.size()==1){
-                            dt.ui.listView.itemList.set(R.id.mRecyclerView, visitListArray, R.layout.adapter_recycler_group_member_info, R.id.deleteRec, 1, false, 0, 1, false, true);
+                            dt.ui.listView.itemList.set(R.id.mRecylerView, visitListArray, R.layout.adapter_recycler_group_member_info, R.id.deleteRec, 1, false, 0, 1, false, true);
                         }
                         else {
-                            dt.ui.listView.itemList.set(R.id.mRecyclerView, visitListArray, R.layout.adapter_recycler_group_member_info, R.id.deleteRec, 1, false, 0, 2, false, true);
+                            dt.ui.listView.itemList.set(R.id.mRecylerView, visitListArray, R.layout.adapter_recycler_group_member_info, R.id.deleteRec, 1, false, 0, 2, false, true);
                         }
 
                     }

@@ -207,7 +207,7 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
                 }
             } else {
                 if (!TextUtils.isEmpty(sqlLine)) {
-                    defaultSql += sqlLine;
+                    defaultSql += " WHERE " + sqlLine;
                 }
             }
 

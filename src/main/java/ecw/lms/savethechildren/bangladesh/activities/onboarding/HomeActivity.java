@@ -949,7 +949,7 @@ public class HomeActivity extends BaseActivity {
                 preClause = " CourseInfo.CourseNameBn AssignmentCourse, ";
             }
 
-            preClause += "AssignmentBoard.Title AssignmentTitle,  AssignmentBoard.LastSubmissionDate AssignmentDate ";
+            preClause += "AssignmentBoard.AssignmentId, AssignmentBoard.Title AssignmentTitle,  AssignmentBoard.LastSubmissionDate AssignmentDate ";
 
             // The newest assignment is picked by creation day. date() drops the time, so
             // assignments created on the same day are not ordered by time.

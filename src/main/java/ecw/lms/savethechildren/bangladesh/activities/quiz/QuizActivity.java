@@ -456,7 +456,7 @@ public class QuizActivity extends BaseActivity<Question> {
         }
 
         // Get answer details
-        String newClause = "inner join Answer on Answer.OptionId = Options.OptionId   WHERE Answer.QuestionId = " + examResult.getQuestionId() + " AND Answer.AnswerSetId = " + examResult.getAnswerSetId() + " limit 10 offset " + offset;
+        String newClause = "inner join Answer on Answer.OptionId = Options.OptionId   WHERE Answer.QuestionId = " + examResult.getQuestionId() + " AND Answer.AnswerSetId = '" + examResult.getAnswerSetId() + "' limit 10 offset " + offset;
         Options[] optionList = (Options[]) repoOptions.getAllWithPreClause("Options.OptionTitle", newClause, "", Options[].class);
 
         if (optionList != null && optionList.length > 0) {

@@ -129,19 +129,19 @@ public class AssignmentSearchPanel {
                 String DateFrom = dt.dateTime.sqliteDateFromString(dt.ui.editText.get(R.id.DateFrom));
                 String DateTo = dt.dateTime.sqliteDateFromString(dt.ui.editText.get(R.id.DateTo));
 
-                // For example, table Assignment with course 3 and unit 5 gives "
-                // Assignment.CourseId = '3' AND Assignment.UnitId = '5'".
+                // Course and unit are AssignmentBoard columns, joined by both lists. For example,
+                // course 3 and unit 5 give " AssignmentBoard.CourseId = '3' AND AssignmentBoard.UnitId = '5'".
                 if (CourseId != 0) {
                     if (!TextUtils.isEmpty(where)) {
-                        where += " AND " + tableName + ".CourseId = '" + CourseId + "'";
+                        where += " AND AssignmentBoard.CourseId = '" + CourseId + "'";
                     } else {
-                        where += " " + tableName + ".CourseId = '" + CourseId + "'";
+                        where += " AssignmentBoard.CourseId = '" + CourseId + "'";
                     }
                 }                if (UnitId != 0) {
                     if (!TextUtils.isEmpty(where)) {
-                        where += " AND " + tableName + ".UnitId = '" + UnitId + "'";
+                        where += " AND AssignmentBoard.UnitId = '" + UnitId + "'";
                     } else {
-                        where += " " + tableName + ".UnitId = '" + UnitId + "'";
+                        where += " AssignmentBoard.UnitId = '" + UnitId + "'";
                     }
                 }
 

@@ -15,6 +15,10 @@ public class Comments {
       * No range check; defaults to 0 when never set.
       */
      public int Status;
+     /**
+      * Only the sync batch orders by it; CommentId stays the table key.
+      */
+     public long RecordId;
 
     public long getCommentId() {
         return CommentId;

@@ -39,6 +39,10 @@ public class Meeting {
     public int PerticipantsCount;
     public int MaxUsers;
     /**
+     * Sync flag: 1 once sent to the server, as in the other synced tables.
+     */
+    public int Status;
+    /**
      * The field shares its name with its element type. Java resolves the name by context, so the
      * type still works in declarations. May be null.
      */
