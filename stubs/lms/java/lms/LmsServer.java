@@ -36,6 +36,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -94,6 +95,8 @@ public class LmsServer {
     private final Map<String, Set<String>> columns = new HashMap<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final HttpServer server;
+    /** Requests received so far; a client that waits for quiet reads it. */
+    private final AtomicInteger received = new AtomicInteger();
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */
     public static LmsServer start(int port) throws Exception {
@@ -120,6 +123,10 @@ public class LmsServer {
         server.start();
     }
 
+    public int received() {
+        return received.get();
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -141,6 +148,7 @@ public class LmsServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        received.incrementAndGet();
         try {
             if (path.startsWith("/files/") || path.startsWith("/api/files/")) {
                 file(ex, path.substring(path.indexOf("files/") + 6));

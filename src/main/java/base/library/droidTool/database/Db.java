@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import ecw.lms.savethechildren.bangladesh.config.Constants;
 import ecw.lms.savethechildren.bangladesh.handlers.DatabaseHandler;
 
@@ -11,7 +14,7 @@ import ecw.lms.savethechildren.bangladesh.handlers.DatabaseHandler;
     The app's database file. Its tables come from the app's DatabaseHandler.
 * */
 public class Db extends SQLiteOpenHelper {
-    private static Db shared;
+    private static final Map<Context, Db> shared = new WeakHashMap<>();
     Context c;
 
     public Db(Context c) {
@@ -19,14 +22,12 @@ public class Db extends SQLiteOpenHelper {
         this.c = c;
     }
 
-    /*The one helper every Repository shares; a new application (as in each test) gets a new one*/
+    /*The one helper every Repository of an application shares (each test has its own application)*/
     static synchronized SQLiteDatabase open(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (shared == null || shared.c != app) {
-            if (shared != null) shared.close();
-            shared = new Db(app);
-        }
-        return shared.getWritableDatabase();
+        Db db = shared.get(app);
+        if (db == null) shared.put(app, db = new Db(app));
+        return db.getWritableDatabase();
     }
 
     @Override

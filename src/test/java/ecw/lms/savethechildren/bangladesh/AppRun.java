@@ -12,14 +12,19 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import androidx.work.Configuration;
@@ -31,6 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import base.library.droidTool.DroidTool;
+
+import ecw.lms.savethechildren.bangladesh.activities.onboarding.SplashActivity;
+
 import lms.LmsServer;
 
 /**
@@ -40,6 +49,7 @@ import lms.LmsServer;
 public class AppRun {
 
     private static LmsServer server;
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /** Starts the LMS stand-in once per JVM and points the app at it. */
     public static LmsServer server() {
@@ -57,6 +67,7 @@ public class AppRun {
     /** What a user grants on the permission prompt, and a location fix from the device. */
     public static void device() {
         Application app = RuntimeEnvironment.getApplication();
+        controllers.clear();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -76,22 +87,63 @@ public class AppRun {
         return launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.put(controller.get(), controller);
         idle(50);
         return controller.get();
     }
 
-    /** Opens the screen that {@code from} started, as the system would; null when none was. */
+    /**
+     * Opens the screen that {@code from} started, as the system would: {@code from} is stopped,
+     * and destroyed when it has finished. Null when nothing was started.
+     */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) return null;
+        Activity next;
         try {
-            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            next = launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        close(from);
+        return next;
+    }
+
+    /** Stops the screen, and destroys it when it has finished. */
+    public static void close(Activity screen) {
+        ActivityController<?> controller = controllers.get(screen);
+        if (controller == null || screen.isDestroyed()) return;
+        if (!screen.isFinishing()) {
+            controller.pause().stop();
+        } else {
+            controller.pause().stop().destroy();
+            controllers.remove(screen);
+        }
+        idle(50);
+    }
+
+    /**
+     * Logs in from the launcher on a first run, waits for the first download, walks the welcome
+     * tour and returns Home.
+     */
+    public static Activity home(String user, String password) {
+        Activity splash = launch(SplashActivity.class);
+        idle(1500);
+        choose("English");
+        Activity login = awaitNext(splash, 3000);
+        ((EditText) login.findViewById(R.id.Username)).setText(user);
+        ((EditText) login.findViewById(R.id.Password)).setText(password);
+        login.findViewById(R.id.mLoginBtn).performClick();
+        Activity welcome = awaitNext(login, 10000);
+        DroidTool dt = new DroidTool(welcome);
+        if (!waitFor(() -> dt.pref.getBoolean("AllData"), 30000)) throw new AssertionError("no first download");
+        for (int i = 0; i < 8; i++) {
+            welcome.findViewById(R.id.btn_next).performClick();
+            idle(50);
+        }
+        return awaitNext(welcome, 3000);
     }
 
     /** Waits for the next screen {@code from} starts, then opens it. */
@@ -146,6 +198,34 @@ public class AppRun {
         if (view == null) view = withText(screen.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("nothing shows " + text);
         view.performClick();
+        idle(50);
+    }
+
+    /**
+     * Waits until the app has stopped talking to the LMS stand-in and the main looper is empty, so
+     * that no reply of one test reaches the next.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 30000;
+        int before;
+        do {
+            before = server().received();
+            idle(400);
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app does not settle");
+        } while (before != server().received());
+    }
+
+    /** Ends every screen still open, as the system does when the app's process ends. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : controllers.values()) {
+            Activity screen = controller.get();
+            if (screen.isDestroyed()) continue;
+            Lifecycle.State state = ((LifecycleOwner) screen).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause();
+            if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop();
+            controller.destroy();
+        }
+        controllers.clear();
         idle(50);
     }
 

@@ -8,17 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.database.Repository;
 
 import ecw.lms.savethechildren.bangladesh.AppRun;
+import ecw.lms.savethechildren.bangladesh.AppTest;
 import ecw.lms.savethechildren.bangladesh.R;
+import ecw.lms.savethechildren.bangladesh.models.lms.content.ContentInfo;
+import ecw.lms.savethechildren.bangladesh.models.lms.quiz.Options;
 import ecw.lms.savethechildren.bangladesh.models.login.LoginGroupMemberInfo;
 import ecw.lms.savethechildren.bangladesh.models.login.UserInfo;
 
@@ -26,14 +26,7 @@ import ecw.lms.savethechildren.bangladesh.models.login.UserInfo;
  * Start and log in, from the launcher: the first run chooses a language and reaches Login; each
  * account type logs in and reaches Welcome with its tables and prefs stored.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginJobTest {
-
-    @Before
-    public void setUp() {
-        AppRun.server();
-        AppRun.device();
-    }
+public class LoginJobTest extends AppTest {
 
     private Activity loginScreen() {
         Activity splash = AppRun.launch(SplashActivity.class);
@@ -65,7 +58,18 @@ public class LoginJobTest {
     }
 
     @Test
-    public void groupMemberAndStaffLogIn() {
+    public void firstDownloadAndWelcomeTourReachHome() {
+        Activity home = AppRun.home("01700000001", "1234");
+        assertTrue(home instanceof HomeActivity);
+        DroidTool dt = new DroidTool(home);
+        assertTrue(dt.pref.getBoolean("OldUser"));
+        assertTrue(dt.pref.getBoolean("AllContent") && dt.pref.getBoolean("AllQuestion"));
+        assertEquals(3, new Repository<>(home, new ContentInfo()).getAll("", ContentInfo[].class).length);
+        assertTrue(new Repository<>(home, new Options()).getAll("", Options[].class).length > 0);
+    }
+
+    @Test
+    public void groupMemberLogsInWithTheGroup() {
         Activity login = loginScreen();
         logIn(login, "01700000003", "5678");
         DroidTool dt = new DroidTool(login);
@@ -73,8 +77,13 @@ public class LoginJobTest {
         assertEquals("Group", dt.pref.getString("LoginMode"));
         assertEquals("2002", dt.pref.getString("StudentId"));
         assertEquals(2, new Repository<>(login, new LoginGroupMemberInfo()).getAll("", LoginGroupMemberInfo[].class).length);
+    }
 
-        logIn(login, "rahima", "teacher123");
+    @Test
+    public void staffUserLogsIn() {
+        Activity login = loginScreen();
+        assertTrue(logIn(login, "rahima", "teacher123") instanceof WelcomeActivity);
+        DroidTool dt = new DroidTool(login);
         assertEquals("User", dt.pref.getString("LoginMode"));
         assertEquals("", dt.pref.getString("StudentId"));
         assertEquals(7, dt.pref.getInt("UserId"));
