@@ -42,6 +42,8 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
      */
     private static final String[] COMMON_FIELDS = {"DataCollectionDate", "DataCollectionTime", "UserId", "Latitude", "Longitude"};
     private static boolean exceptionHandlerInstalled = false;
+    /** The application of the latest screen, where a crash is recorded (each test has its own). */
+    private static Context appContext;
 
     public DroidTool dt;
     protected Context mContext;
@@ -252,15 +254,15 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
     }
 
     /**
-     * Once per process: an uncaught exception is stored as a CrashInfo row (sent later by the
-     * background sync), handed to the app's ExceptionHandler, then to the handler that was there
-     * before.
+     * Once per process: an uncaught exception is stored as a CrashInfo row (uploaded by
+     * dt.api.syncRecord("CrashInfo", ...)), handed to the app's ExceptionHandler, then to the
+     * handler that was there before.
      */
     private void installExceptionHandler() {
+        appContext = getApplicationContext();
         if (exceptionHandlerInstalled)
             return;
         exceptionHandlerInstalled = true;
-        final Context appContext = getApplicationContext();
         final DroidExceptionHandler handler = new ExceptionHandler();
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {

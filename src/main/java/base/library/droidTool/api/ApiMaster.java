@@ -69,7 +69,7 @@ public class ApiMaster {
             listener.onSyncComplete(recordCount, syncedCount);
     }
 
-    /** Models without a Status field (Meeting) are sent as they are. */
+    /** Models without a Status field are sent as they are. */
     private void setStatus(Object record, int status) {
         try {
             record.getClass().getField("Status").setInt(record, status);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import base.library.droidTool.DroidTool;
 
@@ -51,17 +53,21 @@ public class AppRun {
     private static LmsServer server;
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
-    /** Starts the LMS stand-in once per JVM and points the app at it. */
+    /** The LMS stand-in the app talks to; started on first use. */
     public static LmsServer server() {
-        if (server == null) {
-            try {
-                server = LmsServer.start(0);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            System.setProperty("lms.base.url", server.baseUrl());
-        }
+        if (server == null) newServer();
         return server;
+    }
+
+    /** A freshly seeded LMS stand-in, so that no test sees what another uploaded. */
+    public static void newServer() {
+        try {
+            if (server != null) server.stop();
+            server = LmsServer.start(0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty("lms.base.url", server.baseUrl());
     }
 
     /** What a user grants on the permission prompt, and a location fix from the device. */
@@ -79,6 +85,9 @@ public class AppRun {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
         // WorkManager as the app's provider starts it on a device, once per test application
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        // a new process: FileProvider keeps the storage roots of the application it first served
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, new Configuration.Builder().build());
     }
@@ -192,11 +201,13 @@ public class AppRun {
         throw new AssertionError("no item " + item);
     }
 
-    /** Taps the visible view with this text, on the screen or in the dialog shown last. */
+    /** Taps the visible view with this text (or the row holding it), on the screen or in the dialog shown last. */
     public static void tap(Activity screen, String text) {
         View view = dialog() != null ? withText(dialog().getWindow().getDecorView(), text) : null;
         if (view == null) view = withText(screen.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("nothing shows " + text);
+        // a list row takes the tap on the row, not on its text
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         idle(50);
     }
@@ -260,5 +271,44 @@ public class AppRun {
             }
         }
         return null;
+    }
+
+    /** Picks the spinner entry that shows {@code label} (or starts with it), as a tap on it does. */
+    public static void select(android.widget.Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (String.valueOf(spinner.getAdapter().getItem(i)).startsWith(label)) {
+                spinner.setSelection(i);
+                idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
+    }
+
+    /** Waits for a showing dialog, not only the latest one, to show {@code text}, then taps it there. */
+    public static void tapShowing(String text, long timeoutMs) {
+        final View[] found = new View[1];
+        boolean shown = waitFor(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (dialogs.get(i).isShowing()) found[0] = withText(dialogs.get(i).getWindow().getDecorView(), text);
+            }
+            return found[0] != null;
+        }, timeoutMs);
+        if (!shown) throw new AssertionError("no dialog shows " + text);
+        found[0].performClick();
+        idle(50);
+    }
+
+    /** Opens Home's drawer and taps the item with this title, scrolling the list down to it as a user does. */
+    public static void drawer(Activity home, String item) {
+        home.findViewById(R.id.DrwarButton).performClick();
+        idle(300);
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.list);
+        if (withText(list, item) == null) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle(300);
+        }
+        tap(home, item);
     }
 }

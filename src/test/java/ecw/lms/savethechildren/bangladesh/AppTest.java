@@ -7,14 +7,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A job test: the app on a device with its permissions granted and a location fix, against the
- * LMS stand-in; each test ends when the app is quiet, with its screens closed.
+ * freshly seeded LMS stand-in; each test ends when the app is quiet, with its screens closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @Before
     public void startDevice() {
-        AppRun.server();
+        AppRun.newServer();
         AppRun.device();
     }
 

@@ -222,6 +222,9 @@ public class FetchPostHandler<T> {
                 try {
                     repository =new Repository<>(context,(T) new Comments());
                     ArrayList models = droidTool.mapper.JsonToModel((ArrayList) objects, Comments.class);
+                    // An uploaded comment comes back under the server's id: the synced copies
+                    // give way to the server's list, so none is shown twice.
+                    repository.removeAll(" Status = 1 ");
                     if(models.size() > 0) repository.bulkAdd(models);
                 }
                 catch (Exception ex){

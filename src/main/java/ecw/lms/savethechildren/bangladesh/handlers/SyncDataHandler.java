@@ -72,7 +72,7 @@ public class SyncDataHandler {
                 for (int i = 0; i < meeting.length; i++) {
                     // Details are loaded and attached per meeting just before it is sent, so each
                     // call carries its own list, empty when none match.
-                    meeting[i].setMeetingDetails(Arrays.asList(meetingDetailsRepository.get(" MeetingId = " + meeting[i].getMeetingId() + " ", "", MeetingDetails[].class)));
+                    meeting[i].setMeetingDetails(Arrays.asList(meetingDetailsRepository.get(" MeetingId = '" + meeting[i].getMeetingId() + "' ", "", MeetingDetails[].class)));
                     ApiMaster.SyncApiCall(this.tableName, meeting[i]);
                 }
                 break;

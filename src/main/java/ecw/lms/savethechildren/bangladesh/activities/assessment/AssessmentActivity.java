@@ -283,6 +283,7 @@ public class AssessmentActivity extends BaseActivity<Question> {
                 // option, and the last ticked box's tag is what gets stored.
                 if (checkBox.isChecked()) {
                     answer.setResultViewId(checkBox.getTag().toString());
+                    answer.setOptionId(optionId);
                     for (Options _option : options) {
                         if (optionId == _option.getOptionId()) {
                             if(_option.getIsCorrect() == 1)

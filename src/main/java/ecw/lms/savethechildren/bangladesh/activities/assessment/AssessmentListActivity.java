@@ -449,7 +449,7 @@ public class AssessmentListActivity extends BaseActivity<AnswerList> {
 
         // Bands are checked from highest to lowest. Any score that matches none of them gets
         // bad_description.
-        if (score > 80) {
+        if (score >= 80) {
             dt.ui.textView.set(R.id.RewardDescription, dt.gStr(R.string.very_excellent_description));
 
         } else if (score < 80 && score >= 60) {
@@ -510,7 +510,7 @@ public class AssessmentListActivity extends BaseActivity<AnswerList> {
                 // Each row is one attempt, grouped by AnswerSetId. Score is an integer percentage
                 // that SQLite truncates, so 3 correct out of 4 gives 300/4 = 75, and 2 out of 3
                 // gives 66. Page size is fixed at 10 rows, starting at the shared offset.
-                ans = repo.getAllWithPreClause(" CourseInfo.CourseName, "+ " ((sum(Answer.IsCorrect)*100)/(COUNT(Answer.QuestionId))) as Score," + " COUNT(Answer.QuestionId) TotalQuestion, "+" Answer.AnswerDate, Answer.Status, Answer.QuestionSetId, Answer.AnswerSetId ", sqlStatement + " GROUP BY Answer.AnswerSetId " + " ORDER BY DATE(Answer.AnswerDate) DESC " + " limit 10 offset " + offset, "", AnswerList[].class);
+                ans = repo.getAllWithPreClause(" CourseInfo.CourseName, "+ " ((sum(Answer.IsCorrect = 1)*100)/(COUNT(Answer.QuestionId))) as Score," + " COUNT(Answer.QuestionId) TotalQuestion, "+" Answer.AnswerDate, Answer.Status, Answer.QuestionSetId, Answer.AnswerSetId ", sqlStatement + " GROUP BY Answer.AnswerSetId " + " ORDER BY DATE(Answer.AnswerDate) DESC " + " limit 10 offset " + offset, "", AnswerList[].class);
             }
             return ans;
         }

@@ -527,16 +527,19 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
                 StartTime = dt.dateTime.getCurrentTime();
                 File file = new File(browseableContent.getContentClientPath().trim());
                 if (file.exists()) {
+                    Uri uri = FileProvider.getUriForFile(dt.c, dt.c.getApplicationContext().getPackageName() + ".provider", file);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     if(browseableContent.getContentExtension().equals(".doc"))
-                        intent.setDataAndType(Uri.fromFile(file), "application/msword");
+                        intent.setDataAndType(uri, "application/msword");
                     else if(browseableContent.getContentExtension().equals(".pdf"))
-                        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                        intent.setDataAndType(uri, "application/pdf");
                     else if(browseableContent.getContentExtension().equals(".xls"))
-                        intent.setDataAndType(Uri.fromFile(file), "application/xls");
+                        intent.setDataAndType(uri, "application/xls");
+                    else
+                        intent.setDataAndType(uri, getContentResolver().getType(uri));
 
                     // NO_HISTORY keeps the viewer off the back stack, so leaving it returns here.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 }
                 else
@@ -909,8 +912,9 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
                 request.setVisibleInDownloadsUi(true);
                 request.setMimeType(".mp4");
                 // The folder is created before enqueueing so the destination below exists.
-                if(!dt.file.folderExists("/storage/emulated/0/Download/LmsContents/"))
-                dt.file.createFolder("/storage/emulated/0/Download/LmsContents/");
+                String folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/LmsContents/";
+                if(!dt.file.folderExists(folder))
+                dt.file.createFolder(folder);
 
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 // This destination under the public Downloads folder and the path saved below must
@@ -919,7 +923,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
                 downloadManager.enqueue(request);
                 // Blocks further downloads until the value is set back to "0".
                 dt.pref.set("downloadingContentId",String.valueOf(downloadableContent.getContentId()));
-                dt.pref.set("downloadingContentPath","/storage/emulated/0/Download/LmsContents/"+downloadableContent.getContentTitle()+downloadableContent.getContentExtension());
+                dt.pref.set("downloadingContentPath",folder+downloadableContent.getContentTitle()+downloadableContent.getContentExtension());
 
 
             }

@@ -125,6 +125,8 @@ public class IRIChecklistActivity extends BaseActivity<IRIChecklist> {
 
     public void addMaster() {
         IRIChecklist checklist = dt.mapper.ModelFromUI(new IRIChecklist());
+        // Stored as SQL date, as the list's order and the date search read it
+        checklist.setReportDate(dt.dateTime.sqliteDateFromString(checklist.getReportDate()));
         setCommonModelValues(checklist, true);
         // The id is set after mapping from the UI, so a new record always gets a fresh transaction
         // id rather than anything from the form.
@@ -135,6 +137,7 @@ public class IRIChecklistActivity extends BaseActivity<IRIChecklist> {
 
     public void updateMaster(String recordId) {
         IRIChecklist checklist = dt.mapper.ModelFromUI(new IRIChecklist());
+        checklist.setReportDate(dt.dateTime.sqliteDateFromString(checklist.getReportDate()));
         setCommonModelValues(checklist, false);
         // This keeps the id of the loaded record, so the update hits the same row it was read
         // from.

@@ -191,8 +191,9 @@ public class DashBoardActivity extends BaseActivity<MetaInfo> {
      * shown as "01:02:05".
      */
     private String getFormatedTime(String str) {
-        // An empty or null string gives "00:00:00" without parsing.
-        if (TextUtils.isEmpty(str)) {
+        // An empty or null string gives "00:00:00" without parsing; a SUM over no rows arrives
+        // here as "null" through String.valueOf.
+        if (TextUtils.isEmpty(str) || str.equals("null")) {
             return "00:00:00";
         }
 

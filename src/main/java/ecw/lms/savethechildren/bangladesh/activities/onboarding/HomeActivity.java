@@ -903,8 +903,8 @@ public class HomeActivity extends BaseActivity {
                 }
 
                 // Each correct answer is worth 10 marks. For example, 7 correct answers over 10
-                // distinct questions give AssessmentMark 70 and AssessmentQuestion 10.
-                preClause += "Answer.AnswerDate AssessmentDate, SUM(Answer.IsCorrect)*10 AssessmentMark, COUNT(DISTINCT Answer.QuestionId) AssessmentQuestion";
+                // distinct questions give AssessmentMark 70 and AssessmentQuestion 10; a text answer (IsCorrect 3) counts nothing.
+                preClause += "Answer.AnswerDate AssessmentDate, SUM(Answer.IsCorrect = 1)*10 AssessmentMark, COUNT(DISTINCT Answer.QuestionId) AssessmentQuestion";
 
                 // Rows are grouped per student, course and question set, and the highest AnswerId
                 // comes first. With limit 1, only the most recent assessment attempt reaches the

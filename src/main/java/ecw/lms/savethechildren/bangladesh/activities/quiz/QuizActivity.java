@@ -250,6 +250,7 @@ public class QuizActivity extends BaseActivity<Question> {
                 // ResultViewId keeps the tag of the last checked box.
                 if (cbs.isChecked()) {
                     answer.setResultViewId(cbs.getTag().toString());
+                    answer.setOptionId(my_id);
 
                     for (Options cor : correctOptions) {
                         if (my_id == cor.getOptionId()) {

@@ -237,9 +237,9 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
                                                          " WHERE QuestionSet.SetTypeId = 1 ";
             // One row per AnswerSetId. Score is an integer percentage, multiplied before dividing
             // so it is not truncated to zero: 7 correct out of 9 gives (7*100)/9 = 77, while
-            // 7/9*100 would give 0. This relies on IsCorrect holding 1 or 0.
+            // 7/9*100 would give 0. Only IsCorrect 1 counts, as in the result popup.
             return (AnswerList[]) repo.getAllWithPreClause(" CourseInfo.CourseName, " +
-                                            " (((sum(Answer.IsCorrect))*100)/(COUNT(Answer.QuestionId))) as Score, " +
+                                            " (((sum(Answer.IsCorrect = 1))*100)/(COUNT(Answer.QuestionId))) as Score, " +
                                             " COUNT(Answer.QuestionId) TotalQuestion, Answer.AnswerDate, Answer.Status, Answer.QuestionSetId, Answer.AnswerSetId ", where
                                              +" GROUP BY Answer.AnswerSetId "
                                              +" ORDER BY DATE(Answer.AnswerDate) DESC " +

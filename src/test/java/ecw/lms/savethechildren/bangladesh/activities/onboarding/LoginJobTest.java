@@ -64,7 +64,7 @@ public class LoginJobTest extends AppTest {
         DroidTool dt = new DroidTool(home);
         assertTrue(dt.pref.getBoolean("OldUser"));
         assertTrue(dt.pref.getBoolean("AllContent") && dt.pref.getBoolean("AllQuestion"));
-        assertEquals(3, new Repository<>(home, new ContentInfo()).getAll("", ContentInfo[].class).length);
+        assertEquals(4, new Repository<>(home, new ContentInfo()).getAll("", ContentInfo[].class).length);
         assertTrue(new Repository<>(home, new Options()).getAll("", Options[].class).length > 0);
     }
 
