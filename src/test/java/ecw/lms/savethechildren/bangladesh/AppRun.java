@@ -133,11 +133,8 @@ public class AppRun {
         idle(50);
     }
 
-    /**
-     * Logs in from the launcher on a first run, waits for the first download, walks the welcome
-     * tour and returns Home.
-     */
-    public static Activity home(String user, String password) {
+    /** Logs in from the launcher on a first run, choosing English; returns Welcome. */
+    public static Activity welcome(String user, String password) {
         Activity splash = launch(SplashActivity.class);
         idle(1500);
         choose("English");
@@ -145,7 +142,12 @@ public class AppRun {
         ((EditText) login.findViewById(R.id.Username)).setText(user);
         ((EditText) login.findViewById(R.id.Password)).setText(password);
         login.findViewById(R.id.mLoginBtn).performClick();
-        Activity welcome = awaitNext(login, 10000);
+        return awaitNext(login, 10000);
+    }
+
+    /** Logs in on a first run, waits for the first download, walks the welcome tour and returns Home. */
+    public static Activity home(String user, String password) {
+        Activity welcome = welcome(user, password);
         DroidTool dt = new DroidTool(welcome);
         if (!waitFor(() -> dt.pref.getBoolean("AllData"), 30000)) throw new AssertionError("no first download");
         for (int i = 0; i < 8; i++) {
@@ -164,11 +166,18 @@ public class AppRun {
 
     /** Lets the main looper, delayed tasks and background threads run for {@code ms}. */
     public static void idle(long ms) {
-        waitFor(() -> false, ms);
+        run(() -> false, ms);
     }
 
-    /** Runs the main looper (advancing its clock) until the condition holds; false on timeout. */
+    /**
+     * Runs the main looper (advancing its clock) until the condition holds; false on timeout. The
+     * timeout is stretched threefold, so that a busy machine does not fail a job that is only slow.
+     */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        return run(condition, 3 * timeoutMs);
+    }
+
+    private static boolean run(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -133,29 +132,38 @@ public class LessonJobTest extends AppTest {
         assertEquals(null, shadowOf((VideoView) lessons.findViewById(R.id.VideoPlayer)).getVideoURIString());
     }
 
-    @Test
-    public void downloadedPdfOpensInThePdfPopup() throws Exception {
+    /**
+     * Downloads the lesson from its row; the system fetches the file to the request's destination
+     * and broadcasts the completion. Returns the file.
+     */
+    private static File download(Activity lessons, String title) throws Exception {
         // the device's storage root holds its public folders, as on a device
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
                 android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        Activity lessons = lessons("English", "My family", "Family worksheet");
-        row(lessons, "Family worksheet").findViewById(R.id.DownloadIcon).performClick();
+        row(lessons, title).findViewById(R.id.DownloadIcon).performClick();
         shown(R.id.btnDownload).findViewById(R.id.btnDownload).performClick();
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) lessons.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, downloads.getRequestCount());
-        android.database.Cursor queued = ((DownloadManager) lessons.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+        DownloadManager manager = (DownloadManager) lessons.getSystemService(Context.DOWNLOAD_SERVICE);
+        android.database.Cursor queued = manager.query(new DownloadManager.Query());
         assertTrue(queued.moveToFirst());
         long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
-        DownloadManager.Request request = downloads.getRequest(id);
-        // the system fetches the file to the request's destination, then broadcasts the completion
+        DownloadManager.Request request = shadowOf(manager).getRequest(id);
+        File file = new File(shadowOf(request).getDestination().getPath());
         try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.copy(in, new File(shadowOf(request).getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         AppRun.idle(500);
+        return file;
+    }
+
+    @Test
+    public void downloadedPdfOpensInThePdfPopup() throws Exception {
+        Activity lessons = lessons("English", "My family", "Family worksheet");
+        File file = download(lessons, "Family worksheet");
+        assertEquals(1, shadowOf((DownloadManager) lessons.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         ContentInfo pdf = new Repository<>(lessons, new ContentInfo()).getAll("WHERE ContentId = 5003", ContentInfo[].class)[0];
-        assertEquals(new File(shadowOf(request).getDestination().getPath()), new File(pdf.getContentClientPath()));
+        assertEquals(file, new File(pdf.getContentClientPath()));
         ImageView icon = row(lessons, "Family worksheet").findViewById(R.id.DownloadIcon);
         assertEquals(R.drawable.downloaded, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
@@ -241,23 +249,8 @@ public class LessonJobTest extends AppTest {
 
     @Test
     public void downloadedOfficeLessonOpensInAViewer() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
-                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         Activity lessons = lessons("Mathematics", "Counting to 20", "Number chart");
-        row(lessons, "Number chart").findViewById(R.id.DownloadIcon).performClick();
-        shown(R.id.btnDownload).findViewById(R.id.btnDownload).performClick();
-        DownloadManager manager = (DownloadManager) lessons.getSystemService(Context.DOWNLOAD_SERVICE);
-        android.database.Cursor queued = manager.query(new DownloadManager.Query());
-        assertTrue(queued.moveToFirst());
-        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
-        DownloadManager.Request request = shadowOf(manager).getRequest(id);
-        File file = new File(shadowOf(request).getDestination().getPath());
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        AppRun.idle(500);
+        File file = download(lessons, "Number chart");
 
         AppRun.tap(lessons, "Number chart");
         Intent viewer = shadowOf(lessons).getNextStartedActivity();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ import base.library.droidTool.database.Repository;
 import ecw.lms.savethechildren.bangladesh.AppRun;
 import ecw.lms.savethechildren.bangladesh.AppTest;
 import ecw.lms.savethechildren.bangladesh.R;
+import ecw.lms.savethechildren.bangladesh.models.lms.content.MetaInfo;
 import ecw.lms.savethechildren.bangladesh.activities.content.LessonJobTest;
 import ecw.lms.savethechildren.bangladesh.models.lms.course.CourseInfo;
 import ecw.lms.savethechildren.bangladesh.services.FCMService;
@@ -126,14 +126,7 @@ public class HomeJobTest extends AppTest {
 
     @Test
     public void aTapBeforeTheFirstDownloadEndsSaysPleaseWait() {
-        Activity splash = AppRun.launch(SplashActivity.class);
-        AppRun.idle(1500);
-        AppRun.choose("English");
-        Activity login = AppRun.awaitNext(splash, 3000);
-        ((EditText) login.findViewById(R.id.Username)).setText("01700000001");
-        ((EditText) login.findViewById(R.id.Password)).setText("1234");
-        login.findViewById(R.id.mLoginBtn).performClick();
-        Activity welcome = AppRun.awaitNext(login, 10000);
+        Activity welcome = AppRun.welcome("01700000001", "1234");
         // the user pages through the tour at once, while the download still runs
         for (int i = 0; i < 8; i++) welcome.findViewById(R.id.btn_next).performClick();
         Activity home = AppRun.next(welcome);
@@ -169,6 +162,12 @@ public class HomeJobTest extends AppTest {
         AppRun.idle(300);
         AppRun.tap(lessons, "Greetings audio");
         LessonJobTest.prepared(lessons.findViewById(R.id.AudioPlayer), 15000);
+        // switching to another lesson records the audio's browsing time
+        ((RecyclerView) lessons.findViewById(R.id.mRecyclerViewVideos)).scrollToPosition(0);
+        AppRun.idle(300);
+        AppRun.tap(lessons, "Hello song");
+        Repository<MetaInfo> history = new Repository<>(lessons, new MetaInfo());
+        assertTrue(AppRun.waitFor(() -> history.getAll("", MetaInfo[].class).length == 1, 5000));
         Activity home = LessonJobTest.backHome(lessons);
         AppRun.waitFor(() -> AppRun.texts(home.findViewById(R.id.mRecyclerPopularLesson)).contains("Greetings audio"), 5000);
         assertTrue(AppRun.texts(home.findViewById(R.id.mRecyclerPopularLesson)).contains("Greetings audio"));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,14 +36,7 @@ public class SplashJobTest extends AppTest {
 
     @Test
     public void newUserGoesToWelcomeAndReturningUserHome() {
-        Activity splash = AppRun.launch(SplashActivity.class);
-        AppRun.idle(1500);
-        AppRun.choose("English");
-        Activity login = AppRun.awaitNext(splash, 3000);
-        ((EditText) login.findViewById(R.id.Username)).setText("01700000001");
-        ((EditText) login.findViewById(R.id.Password)).setText("1234");
-        login.findViewById(R.id.mLoginBtn).performClick();
-        Activity welcome = AppRun.awaitNext(login, 10000);
+        Activity welcome = AppRun.welcome("01700000001", "1234");
         DroidTool dt = new DroidTool(welcome);
         assertTrue(AppRun.waitFor(() -> dt.pref.getBoolean("AllData"), 30000));
         AppRun.settle();
