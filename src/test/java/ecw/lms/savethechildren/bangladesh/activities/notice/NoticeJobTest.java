@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import com.nex3z.notificationbadge.NotificationBadge;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -45,9 +47,10 @@ public class NoticeJobTest extends AppTest {
                 .addData("MessageDate", "2026-12-01").addData("SeenStatus", "0");
     }
 
-    private static String badge(Activity home) {
-        TextView badge = home.findViewById(R.id.badge);
-        return badge.getVisibility() == TextView.VISIBLE ? badge.getText().toString() : "";
+    /** The count on Home's bell as a user sees it; "" while the badge is hidden. */
+    public static String badge(Activity home) {
+        TextView count = ((NotificationBadge) home.findViewById(R.id.badge)).getTextView();
+        return count.isShown() ? count.getText().toString() : "";
     }
 
     @Test

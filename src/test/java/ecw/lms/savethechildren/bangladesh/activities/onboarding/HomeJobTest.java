@@ -33,6 +33,7 @@ import ecw.lms.savethechildren.bangladesh.AppTest;
 import ecw.lms.savethechildren.bangladesh.R;
 import ecw.lms.savethechildren.bangladesh.models.lms.content.MetaInfo;
 import ecw.lms.savethechildren.bangladesh.activities.content.LessonJobTest;
+import ecw.lms.savethechildren.bangladesh.activities.notice.NoticeJobTest;
 import ecw.lms.savethechildren.bangladesh.models.lms.course.CourseInfo;
 import ecw.lms.savethechildren.bangladesh.services.FCMService;
 
@@ -81,8 +82,8 @@ public class HomeJobTest extends AppTest {
         RemoteMessage notice = new RemoteMessage.Builder("lms").addData("ModelName", "Notice")
                 .addData("Title", "Holiday").addData("Message", "No class on Friday").build();
         Robolectric.setupService(FCMService.class).onMessageReceived(notice);
-        AppRun.waitFor(() -> "1".equals(text(home, R.id.badge)), 3000);
-        assertEquals("1", text(home, R.id.badge));
+        AppRun.waitFor(() -> "1".equals(NoticeJobTest.badge(home)), 3000);
+        assertEquals("1", NoticeJobTest.badge(home));
 
         List<String> items = drawer(home);
         assertTrue(items.containsAll(Arrays.asList("Dashboard", "Assessment", "Logout")));
