@@ -254,8 +254,8 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
     }
 
     /**
-     * Once per process: an uncaught exception is stored as a CrashInfo row (uploaded by
-     * dt.api.syncRecord("CrashInfo", ...)), handed to the app's ExceptionHandler, then to the
+     * Once per process: an uncaught exception is stored as a CrashInfo row (uploaded by the
+     * app's "BackgroundSyncData" work), handed to the app's ExceptionHandler, then to the
      * handler that was there before.
      */
     private void installExceptionHandler() {

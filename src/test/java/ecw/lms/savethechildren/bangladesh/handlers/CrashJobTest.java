@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import base.library.droidTool.DroidTool;
 import base.library.droidTool.api.ApiClient;
 import base.library.droidTool.api.ApiInterface;
 import base.library.droidTool.api.ApiRequest;
@@ -22,7 +24,7 @@ import ecw.lms.savethechildren.bangladesh.AppTest;
 
 /**
  * Crash reporting: an uncaught exception on a screen is kept as a CrashInfo row, reported to
- * Crashlytics, and the rows upload to the LMS server.
+ * Crashlytics, and the background sync uploads the rows to the LMS server.
  */
 public class CrashJobTest extends AppTest {
 
@@ -42,8 +44,9 @@ public class CrashJobTest extends AppTest {
         assertSame(crash, report.throwable);
         assertEquals("user: 01700000001", report.msg);
 
-        DroidTool dt = new DroidTool(home);
-        dt.api.syncRecord("CrashInfo", "Crash reports", new Class[]{CrashInfo.class}, new Class[]{}, new String[]{}, new String[]{});
+        // the background sync Home scheduled comes due: the system starts it, as SystemJobService does
+        String workId = WorkManager.getInstance(home).getWorkInfosByTag("BackgroundSyncData").get().get(0).getId().toString();
+        WorkManagerImpl.getInstance(home).startWork(workId);
         assertTrue(AppRun.waitFor(() -> new Repository<>(home, new CrashInfo())
                 .getAll(" where Status = 1 ", CrashInfo[].class).length == 1, 15000));
         String stored = String.valueOf(ApiClient.getClient(home).create(ApiInterface.class)
