@@ -45,6 +45,10 @@ public class SettingsJobTest extends AppTest {
         assertEquals("bn", new DroidTool(home).pref.getString("Language"));
         assertEquals("bn", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(AppRun.waitFor(() -> AppRun.texts(home.getWindow().getDecorView()).contains("ইংরেজি"), 5000));
+        // the labels come from values-bn: Home's "All courses", then Settings' "Language"
+        assertTrue(AppRun.texts(home.getWindow().getDecorView()).contains("সব কোর্স"));
+        Activity again = settings(home);
+        assertTrue(AppRun.texts(again.getWindow().getDecorView()).contains("ভাষা"));
     }
 
     @Test
