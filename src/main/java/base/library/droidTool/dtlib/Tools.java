@@ -127,13 +127,11 @@ public class Tools {
     /**
      * Adds the traffic since the last call to today's InternetDataUsages row, made when missing:
      * TodayAppDataUsages is today's usage and TotalAppDataUsages the month's, both in MB. The
-     * last reading is kept in pref "AppDataUsages"; a lower reading means the device restarted.
+     * last reading is kept in pref "AppDataUsages" (else today's stored usage); a lower reading
+     * means the device restarted.
      */
     public void saveInternetUsagesHistory() {
         float current = appBytes() / (1024f * 1024f);
-        float last = TextUtils.isEmpty(dt.pref.getString("AppDataUsages")) ? 0 : Float.parseFloat(dt.pref.getString("AppDataUsages"));
-        float added = current >= last ? current - last : current;
-        dt.pref.set("AppDataUsages", String.format(Locale.ENGLISH, "%.2f", current));
 
         Repository<InternetDataUsages> repo = new Repository<>(dt.c, new InternetDataUsages());
         String today = dt.dateTime.getSqlCurrentDate();
@@ -147,6 +145,10 @@ public class Tools {
         }
         float todayUsage = todayRow != null ? number(todayRow.getTodayAppDataUsages()) : 0;
         float monthUsage = monthRow != null ? number(monthRow.getTotalAppDataUsages()) : 0;
+        // With no reading of its own yet, it starts from the one the usage screen stored for today.
+        float last = !TextUtils.isEmpty(dt.pref.getString("AppDataUsages")) ? Float.parseFloat(dt.pref.getString("AppDataUsages")) : todayUsage;
+        float added = current >= last ? current - last : current;
+        dt.pref.set("AppDataUsages", String.format(Locale.ENGLISH, "%.2f", current));
 
         InternetDataUsages record = todayRow != null ? todayRow : new InternetDataUsages();
         record.setTodayAppDataUsages(String.format(Locale.ENGLISH, "%.2f", todayUsage + added));

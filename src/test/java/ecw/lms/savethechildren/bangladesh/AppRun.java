@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +51,9 @@ import lms.LmsServer;
  */
 public class AppRun {
 
+    /** The device's ANDROID_ID, as a real device has one. */
+    public static final String ANDROID_ID = "5f3c9a1e2b7d4c60";
+
     private static LmsServer server;
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
@@ -70,13 +74,14 @@ public class AppRun {
         System.setProperty("lms.base.url", server.baseUrl());
     }
 
-    /** What a user grants on the permission prompt, and a location fix from the device. */
+    /** What a user grants on the permission prompt, the device's id and a location fix. */
     public static void device() {
         Application app = RuntimeEnvironment.getApplication();
         controllers.clear();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(23.81);
         location.setLongitude(90.41);

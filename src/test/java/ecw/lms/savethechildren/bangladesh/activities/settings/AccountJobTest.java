@@ -59,12 +59,14 @@ public class AccountJobTest extends AppTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Rahima Akter", "01800000007", "Teacher", "teacher123", "Logged in as an User")));
     }
 
-    /** The device's traffic counter for the app, 4 MB received and sent. */
+    /** The device's traffic counter for the app: 3 MB received (as a test sets it) and 1 MB sent. */
     @Implements(TrafficStats.class)
     public static class DeviceTraffic extends ShadowTrafficStats {
+        static long received;
+
         @Implementation
         protected static long getUidRxBytes(int uid) {
-            return 3 * 1024 * 1024;
+            return received;
         }
 
         @Implementation
@@ -76,15 +78,12 @@ public class AccountJobTest extends AppTest {
     @Test
     @Config(shadows = DeviceTraffic.class)
     public void internetWorkRecordsTrafficShownInUsage() throws Exception {
+        DeviceTraffic.received = 3 * 1024 * 1024;
         Activity home = AppRun.home("01700000001", "1234");
         DroidTool dt = new DroidTool(home);
         Repository<InternetDataUsages> repo = new Repository<>(home, new InternetDataUsages());
 
-        // the system starts the job WorkManager gave it, as SystemJobService does
-        String workId = WorkManager.getInstance(home).getWorkInfosForUniqueWork("Internet").get().get(0).getId().toString();
-        JobScheduler jobs = (JobScheduler) home.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> workId.equals(job.getExtras().getString("EXTRA_WORK_SPEC_ID"))));
-        WorkManagerImpl.getInstance(home).startWork(workId);
+        runInternetWork(home);
         assertTrue(AppRun.waitFor(() -> repo.getAll("", InternetDataUsages[].class).length == 1, 10000));
         InternetDataUsages row = repo.getAll("", InternetDataUsages[].class)[0];
         assertEquals(dt.dateTime.getSqlCurrentDate(), row.getDataCollectionDate());
@@ -94,5 +93,32 @@ public class AccountJobTest extends AppTest {
         assertTrue(AppRun.waitFor(() -> AppRun.texts(usage.getWindow().getDecorView()).contains("4.0 MB"), 5000));
         List<String> shown = AppRun.texts(usage.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("4.00"));
+    }
+
+    @Test
+    @Config(shadows = DeviceTraffic.class)
+    public void firstVisitThenInternetWorkCountsTrafficOnce() throws Exception {
+        DeviceTraffic.received = 3 * 1024 * 1024;
+        Activity home = AppRun.home("01700000001", "1234");
+        Activity usage = open(home, R.string.internet_usages);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(usage.getWindow().getDecorView()).contains("4.0 MB"), 5000));
+
+        // 2 MB more, then the recorder's first run: today is what the device counted, 6 MB
+        DeviceTraffic.received += 2 * 1024 * 1024;
+        runInternetWork(home);
+        Repository<InternetDataUsages> repo = new Repository<>(home, new InternetDataUsages());
+        assertTrue(AppRun.waitFor(() -> !"4.00".equals(repo.getAll("", InternetDataUsages[].class)[0].getTodayAppDataUsages()), 10000));
+        InternetDataUsages[] rows = repo.getAll("", InternetDataUsages[].class);
+        assertEquals(1, rows.length);
+        assertEquals("6.00", rows[0].getTodayAppDataUsages());
+        assertEquals("6.00", rows[0].getTotalAppDataUsages());
+    }
+
+    /** The system starts the "Internet" job WorkManager gave it, as SystemJobService does. */
+    private static void runInternetWork(Activity home) throws Exception {
+        String workId = WorkManager.getInstance(home).getWorkInfosForUniqueWork("Internet").get().get(0).getId().toString();
+        JobScheduler jobs = (JobScheduler) home.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> workId.equals(job.getExtras().getString("EXTRA_WORK_SPEC_ID"))));
+        WorkManagerImpl.getInstance(home).startWork(workId);
     }
 }

@@ -47,6 +47,6 @@ public class TokenJobTest extends AppTest {
                 .fetch(new ApiRequest("UserFCMToken", new SqlPacket("UserFCMToken", "*", "", "", false), 0, 10))
                 .execute().body();
         String rows = String.valueOf(stored.getApiPacket().getPacketList());
-        assertTrue(rows, rows.contains(token) && rows.contains(dt.pref.getString("AppId")) && rows.contains("UserId=7"));
+        assertTrue(rows, rows.contains(token) && rows.contains("DeviceId=" + AppRun.ANDROID_ID) && rows.contains("UserId=7"));
     }
 }
