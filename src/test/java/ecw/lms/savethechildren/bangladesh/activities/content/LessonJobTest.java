@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 import base.library.droidTool.database.Repository;
 
@@ -113,12 +114,19 @@ public class LessonJobTest extends AppTest {
         AppRun.idle(100); // it plays on a little
 
         AppRun.tap(lessons, "Hello song");
-        AppRun.waitFor(() -> AppRun.withText(row(lessons, "Greetings audio"), "50") != null, 5000);
-        MetaInfo[] rows = new Repository<>(lessons, new MetaInfo()).getAll("", MetaInfo[].class);
+        Repository<MetaInfo> history = new Repository<>(lessons, new MetaInfo());
+        AppRun.waitFor(() -> history.getAll("", MetaInfo[].class).length > 0, 5000);
+        MetaInfo[] rows = history.getAll("", MetaInfo[].class);
         assertEquals(1, rows.length);
         assertEquals(5002, rows[0].getContentId());
-        assertTrue(rows[0].getBrowseDuration(), Integer.parseInt(rows[0].getBrowseDuration()) >= 15000);
-        assertTrue(AppRun.texts(row(lessons, "Greetings audio")).contains("50"));
+        int played = Integer.parseInt(rows[0].getBrowseDuration());
+        assertTrue(rows[0].getBrowseDuration(), played >= 15000);
+        // the row shows the share played of the lesson's 30 s: 50 at 15 s, more where the
+        // position was read a little later on the background thread
+        String progress = String.valueOf(played * 100 / 30000);
+        AppRun.waitFor(() -> AppRun.withText(row(lessons, "Greetings audio"), progress) != null, 5000);
+        List<String> shown = AppRun.texts(row(lessons, "Greetings audio"));
+        assertTrue(shown.toString(), shown.contains(progress));
         assertTrue(shadowOf((VideoView) lessons.findViewById(R.id.VideoPlayer)).getVideoURIString().endsWith("/files/lesson.mp4"));
     }
 
