@@ -10,7 +10,7 @@ public class Constants {
      */
     public static String ACTION_USB_PERMISSION = "ecw.lms.savethechildren.bangladesh";
 
-    public static final String BASE_URL = "http://api.lms.example/api/";
+    public static final String BASE_URL = "https://api.lms.example/api/";
     public static final String XMPP_HOST = "chat.lms.example";
     public static final String EMAIL_ADDRESS_1 = "support.one@mail.example";
     public static final String EMAIL_ADDRESS_2 = "support.two@mail.example";

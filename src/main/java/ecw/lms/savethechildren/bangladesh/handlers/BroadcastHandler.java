@@ -18,7 +18,7 @@ public class BroadcastHandler implements DroidBroadcastHandler {
 
     /**
      * These counters are instance fields, so they carry across callbacks delivered to the same
-     * handler object. Each one is reset to 0 when its chain ends.
+     * handler object. Each one is reset to 0 when its chain ends or fails.
      */
     public int splashCount=0, welcomeCount=0,questionCount=0,contentCount=0;
 
@@ -98,7 +98,9 @@ public class BroadcastHandler implements DroidBroadcastHandler {
                     }
                 }
                 else{
-                    // On failure, Downloading and every completion flag are cleared together.
+                    // On failure, the count and Downloading and every completion flag are cleared
+                    // together, so a retry counts from 0 again.
+                    splashCount=0;
                     droidTool.pref.set("Downloading",false);
                     droidTool.pref.set("AllData",false);
                     droidTool.pref.set("AllContent",false);
@@ -125,6 +127,7 @@ public class BroadcastHandler implements DroidBroadcastHandler {
                     }
                 }
                 else{
+                    welcomeCount=0;
                     droidTool.pref.set("Downloading",false);
                     droidTool.pref.set("AllData",false);
                     droidTool.pref.set("AllContent",false);

@@ -92,9 +92,9 @@ public class CommentBottomSheetManager {
             dt.ui.imageView.getRes(R.id.hideCommentSection).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // hide() does not fire the dismiss listener, so the modal view is cleared by
-                    // hand on the next line.
-                    mBottomSheetDialog.hide();
+                    // dismiss() closes the window for good; its listener clears the modal view
+                    // later, so it is cleared here at once too.
+                    mBottomSheetDialog.dismiss();
                     dt.setModalView(null);
                     if(onCommentSectionClose != null)
                         onCommentSectionClose.onClose();

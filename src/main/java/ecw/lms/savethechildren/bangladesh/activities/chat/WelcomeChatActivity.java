@@ -94,7 +94,7 @@ public class WelcomeChatActivity extends BaseActivity<LoginGroupInfo> {
                 // ignored.
                 if (intent.getAction().equals("signin")) {
 
-                    mProgressDialog.hide();
+                    mProgressDialog.dismiss();
                     PrefManager.setUserLoggedData(WelcomeChatActivity.this,"Yes");
 
                     // Stores the same lowercased user name that was sent to ConnectXmpp, so a

@@ -139,13 +139,13 @@ public class DashBoardActivity extends BaseActivity<MetaInfo> {
                 dashBoardInfo.setDocWatchTime(getFormatedTime(String.valueOf(docDurationList[0].getBrowseDuration())));
             }
 
-            String pdf = " where  ContentInfo.ContentExtension = '.pdf' "+" GROUP BY MetaInfo.ContentId ";
+            String pdf = " where  ContentInfo.ContentExtension = '.pdf' and MetaInfo.studentId = '"+studentId+"'"+" GROUP BY MetaInfo.ContentId ";
             MetaInfo[] pdfList = repo.getAllWithPreClause(" MetaInfo.MetaId ","INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId INNER JOIN UnitInfo on UnitInfo.UnitId = ContentInfo.UnitId INNER JOIN CourseInfo on CourseInfo.CourseId = UnitInfo.CourseId "+pdf,"", MetaInfo[].class);
             if(pdfList != null && pdfList.length > 0){
                 dashBoardInfo.setPdfCount(String.valueOf(pdfList.length));
             }
 
-            MetaInfo[] pdfDurationList = repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ","INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId INNER JOIN UnitInfo on UnitInfo.UnitId = ContentInfo.UnitId INNER JOIN CourseInfo on CourseInfo.CourseId = UnitInfo.CourseId "+" where  ContentInfo.ContentExtension = '.pdf' ","", MetaInfo[].class);
+            MetaInfo[] pdfDurationList = repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ","INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId INNER JOIN UnitInfo on UnitInfo.UnitId = ContentInfo.UnitId INNER JOIN CourseInfo on CourseInfo.CourseId = UnitInfo.CourseId "+" where  ContentInfo.ContentExtension = '.pdf' and MetaInfo.studentId = '"+studentId+"'","", MetaInfo[].class);
             if(pdfDurationList != null && pdfDurationList.length > 0){
                 dashBoardInfo.setPdfWatchTime(getFormatedTime(String.valueOf(pdfDurationList[0].getBrowseDuration())));
             }

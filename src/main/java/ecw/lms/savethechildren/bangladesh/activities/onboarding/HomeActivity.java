@@ -596,7 +596,7 @@ public class HomeActivity extends BaseActivity {
                 // nothing.
                 if (dt.tools.getGPS() != null) {
                     dt.activity.call(false, ContentBrowserActivity.class, "unitId",
-                            String.valueOf(mCPL.getUnitId()), "contentId", "", "", "");
+                            String.valueOf(mCPL.getUnitId()), "contentId", String.valueOf(mCPL.getContentId()), "", "");
                 }
             }
         });

@@ -85,9 +85,9 @@ public class LoginActivity extends BaseActivity<LoginStudentInfo> {
         final String username = dt.ui.editText.get(R.id.Username);
         final String password = dt.ui.editText.get(R.id.Password);
 
-        // The local message is shown only when both trimmed values are empty; every other case
-        // goes on to the request.
-        if (TextUtils.isEmpty(username.trim()) && TextUtils.isEmpty(password.trim())) {
+        // The local message is shown when either trimmed value is empty; every other case goes
+        // on to the request.
+        if (TextUtils.isEmpty(username.trim()) || TextUtils.isEmpty(password.trim())) {
             dt.msgError("Please input correct username and password!");
         } else {
             dt.alert.showProgress(dt.gStr(R.string.logging_in));

@@ -191,12 +191,12 @@ public class SettingsActivity extends BaseActivity<UserInfo> {
                     @Override
                     public void onAlertClick(boolean cancel) {
                         if (!cancel) {
-                            // A failed backup is only printed as a stack trace. The user sees no
-                            // message.
+                            // A failed backup is printed as a stack trace and told to the user.
                             try {
                                 dt.dbBackup.setBackUp();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                dt.msgError(dt.gStr(R.string.sorry) + "\n " + e.getMessage());
                             }
                         }
                     }

@@ -245,8 +245,8 @@ public class UnitActivity extends BaseActivity<UnitCustomList>{
 
             // ContentInfo and QuestionSet are both left-joined per unit, so the rows multiply; a
             // unit with 3 contents and 2 sets gives 6 rows.
-            mCondition  = " INNER JOIN GradeInfo on GradeInfo.GradeId = CourseInfo.GradeId  " +
-                    " LEFT JOIN CourseInfo on CourseInfo.CourseId = UnitInfo.CourseId " +
+            mCondition  = " LEFT JOIN CourseInfo on CourseInfo.CourseId = UnitInfo.CourseId " +
+                    " INNER JOIN GradeInfo on GradeInfo.GradeId = CourseInfo.GradeId  " +
                     " LEFT JOIN ContentInfo on ContentInfo.UnitId = UnitInfo.UnitId " +
                     " LEFT JOIN QuestionSet on QuestionSet.UnitId = UnitInfo.UnitId " +
                     " WHERE UnitInfo.CourseId = "+mCourseId+" AND GradeInfo.GradeId = "+dt.pref.getInt(Constants.mGradeId);

@@ -152,8 +152,9 @@ public class AssessmentSearchPanel {
                     }
                 }
 
-                // hide() does not fire the dismiss listener, so the modal view is cleared here.
-                mBottomSheetDialog.hide();
+                // dismiss() closes the window for good; its listener clears the modal view
+                // later, so it is cleared here at once too.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if(panelListener!=null)
                     panelListener.onFilterSearchClick(where);

@@ -172,8 +172,9 @@ public class AssignmentSearchPanel {
                     }
                 }
 
-                // hide() does not trigger the dismiss listener, so the modal view is reset here.
-                mBottomSheetDialog.hide();
+                // dismiss() closes the window for good; its listener clears the modal view
+                // later, so it is cleared here at once too.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (panelListener != null)
                     panelListener.onFilterSearchClick(where);

@@ -146,9 +146,9 @@ public class IRIChecklistSearchPanel {
                                 dt.msg(dt.gStr(R.string.time_invalid));
                             }
                         }
-                        // hide() does not fire the dismiss listener, so the modal view is cleared
-                        // here by hand.
-                        mBottomSheetDialog.hide();
+                        // dismiss() closes the window for good; its listener clears the modal view
+                        // later, so it is cleared here at once too.
+                        mBottomSheetDialog.dismiss();
                         dt.setModalView(null);
                         if (panelListener != null) {
                             // When no valid range was given, this sends "".

@@ -48,9 +48,8 @@ public class MeetingSearchPanel {
                 String searchDate = dt.dateTime.sqliteDateFromString(dt.ui.editText.get(R.id.SearchDate));
                 if (!TextUtils.isEmpty(searchDate)){
                     if (panelListener != null) {
-                        // Equality against the whole ScheduleDatetime value, with no Date()
-                        // applied as in the range filter below.
-                        panelListener.onSearchClick(" Meeting.ScheduleDatetime = '"+searchDate+"'");
+                        // Date() drops a time part, as in the range filter below.
+                        panelListener.onSearchClick(" Date(Meeting.ScheduleDatetime) = '"+searchDate+"'");
                     }
                 } else {
                     dt.msg(dt.gStr(R.string.date_search));
@@ -148,9 +147,9 @@ public class MeetingSearchPanel {
                                 dt.msg(dt.gStr(R.string.time_invalid));
                             }
                         }
-                        // hide() does not fire the dismiss listener, so the modal view is cleared
-                        // here by hand.
-                        mBottomSheetDialog.hide();
+                        // dismiss() closes the window for good; its listener clears the modal view
+                        // later, so it is cleared here at once too.
+                        mBottomSheetDialog.dismiss();
                         dt.setModalView(null);
                         if (panelListener != null) {
                             panelListener.onFilterSearchClick(searchCriteria);

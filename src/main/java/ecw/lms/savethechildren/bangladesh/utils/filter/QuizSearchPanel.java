@@ -149,7 +149,7 @@ public class QuizSearchPanel {
                         dt.msg(dt.gStr(R.string.time_invalid));
                     }
                 }
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (panelListener != null) {
                     panelListener.onFilterSearchClick(sql);

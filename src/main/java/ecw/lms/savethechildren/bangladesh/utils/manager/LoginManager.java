@@ -114,6 +114,8 @@ public class LoginManager<T> {
         T packet;
         String tag;
         onLoginResponse onLoginResponse;
+        // A group with members answers in GroupDataInsert, once they are saved and its preferences set
+        boolean awaitMembers = false;
 
         public DataInsert(T packet, String tag, onLoginResponse onLoginResponse) {
             this.packet = packet;
@@ -148,11 +150,14 @@ public class LoginManager<T> {
                 }
 
 
-                if (groupInfo.getLoginGroupMemberInfo() != null) {
+                if (groupInfo.getLoginGroupMemberInfo() != null && groupInfo.getLoginGroupMemberInfo().size() > 0) {
                     count = 0;
+                    awaitMembers = true;
                     for (LoginGroupMemberInfo groupMemberInfo : groupInfo.getLoginGroupMemberInfo()) {
                         new GroupDataInsert(groupMemberInfo, groupInfo).execute();
                     }
+                } else {
+                    setGroupPref(groupInfo);
                 }
 
             } else if (tag.equals("User")) {
@@ -168,7 +173,7 @@ public class LoginManager<T> {
         @Override
         protected void onPostExecute(String msg) {
             dt.pref.set("Authorization", "Bearer  " + "YOUR_AUTH_TOKEN");
-            if (onLoginResponse != null) {
+            if (onLoginResponse != null && !awaitMembers) {
                 onLoginResponse.onResponse(true, "Login Success!");
             }
         }
@@ -198,6 +203,9 @@ public class LoginManager<T> {
             count++;
             if (count == groupInfo.getLoginGroupMemberInfo().size()) {
                 setGroupPref(groupInfo);
+                if (onLoginResponse != null) {
+                    onLoginResponse.onResponse(true, "Login Success!");
+                }
             }
         }
     }

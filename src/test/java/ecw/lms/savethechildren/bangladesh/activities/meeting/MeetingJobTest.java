@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -92,6 +93,12 @@ public class MeetingJobTest extends AppTest {
         list.findViewById(R.id.searchButton).performClick();
         AppRun.idle(300);
         assertTrue("the seeded class is not today", rows(list) < all);
+        // the seeded class is found by its day, whatever its time
+        list.findViewById(R.id.SearchDate).performClick();
+        shadowOf((DatePickerDialog) ShadowDialog.getLatestDialog()).getOnDateSetListenerCallback().onDateSet(null, 2024, 0, 10);
+        list.findViewById(R.id.searchButton).performClick();
+        AppRun.idle(300);
+        assertTrue(AppRun.texts(list.findViewById(R.id.mRecylerView)).contains(SEEDED));
         list.findViewById(R.id.refreshButton).performClick();
         AppRun.idle(300);
         assertEquals(all, rows(list));
@@ -151,7 +158,7 @@ public class MeetingJobTest extends AppTest {
         assertEquals(2, details(list, created.getMeetingId()));
 
         AppRun.idle(300);
-        ((RecyclerView) list.findViewById(R.id.mRecylerView)).scrollToPosition(1);
+        ((RecyclerView) list.findViewById(R.id.mRecylerView)).scrollToPosition(0);
         AppRun.idle(300);
         AppRun.tap(list, "Counting circle");
         AppRun.tap(list, "Yes");

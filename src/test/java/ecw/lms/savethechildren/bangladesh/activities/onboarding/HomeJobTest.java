@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -179,5 +180,13 @@ public class HomeJobTest extends AppTest {
         assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains(home.getString(R.string.sync_data)));
         assertTrue(new DroidTool(home).pref.getBoolean("Login"));
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        // the popular lesson opens that lesson itself
+        AppRun.tap(home, "Greetings audio");
+        Activity lesson = AppRun.next(home);
+        VideoView audio = lesson.findViewById(R.id.AudioPlayer);
+        assertTrue(AppRun.waitFor(() -> shadowOf(audio).getVideoURIString() != null, 5000));
+        LessonJobTest.prepared(audio, 0);
+        assertEquals("Greetings audio", text(lesson, R.id.PlayingVideoTitle));
     }
 }
