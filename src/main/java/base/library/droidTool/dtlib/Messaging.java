@@ -165,9 +165,11 @@ public class Messaging {
                 // If the target activity is already in the task, the activities above it are
                 // closed instead of a second copy being stacked.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
+                // FLAG_ONE_SHOT lets this PendingIntent be sent only once. The notification id is
+                // the request code, so each shown notification has its own PendingIntent, and
+                // FLAG_UPDATE_CURRENT puts this push's extras into one that is still pending.
                 pendingIntent = PendingIntent.getActivity(dt.c,
-                        0, intent, PendingIntent.FLAG_ONE_SHOT);
+                        mNotificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             }
             return  pendingIntent;
         }

@@ -70,6 +70,20 @@ public class NoticeJobTest extends AppTest {
     }
 
     @Test
+    public void eachShownPushOpensHomeWhenTapped() throws Exception {
+        Activity home = AppRun.home("01700000001", "1234");
+        push(notice("Holiday", "School is closed on Sunday."));
+        push(new RemoteMessage.Builder("x@fcm.googleapis.com").addData("ModelName", "Lesson")
+                .addData("Title", "New lesson").addData("Message", "A new lesson is ready."));
+
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int id : new int[]{1, 0}) {
+            shadowOf(manager).getNotification(id).contentIntent.send();
+            assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void messageWithoutDataIsIgnored() {
         Activity home = AppRun.home("01700000001", "1234");
         push(new RemoteMessage.Builder("x@fcm.googleapis.com"));
