@@ -24,6 +24,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /*
     Creates classes and objects by name and performs reflective and repository operations on them.
@@ -215,14 +216,14 @@ public class Dynamic {
     /*Return  Object field value, must be public*/
     public String getFieldValue(Object object, String fieldName) {
         try {
-            return object.getClass().getField(fieldName).get(object).toString();
+            return Objects.toString(object.getClass().getField(fieldName).get(object), "");
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
-        // A missing or inaccessible field gives "", which looks the same as a field whose text is
-        // empty.
+        // A missing or inaccessible field gives "", as a null value does above, which looks the
+        // same as a field whose text is empty.
         return "";
     }
 
