@@ -21,9 +21,10 @@ public class MusicController {
 
     /**
      * MediaPlayer.create returns null if creation fails, which is why every other method checks
-     * for null.
+     * for null. A player kept from before (e.g. paused) is released first.
      */
     public void createMusic(DroidTool dt, int resId){
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(dt.c,resId);
     }
 
