@@ -27,7 +27,9 @@ public class ExcelImportExport {
         backgroundExcelToSqlDB.execute(xlxFileName);
     }
 
-    private void doConvert(String xlxFileName) {
+    private String doConvert(String xlxFileName) {
+        // importFromAsset calls onError before it returns, so a failure is known here.
+        final String[] result = {"done"};
         ExcelToSQLite excelToSQLite = new ExcelToSQLite(dt, db);
         excelToSQLite.importFromAsset(xlxFileName, new ExcelToSQLite.ImportListener() {
             @Override
@@ -43,8 +45,10 @@ public class ExcelImportExport {
             @Override
             public void onError(Exception e) {
                 dt.tools.printLog("Import Error : ExcelImportExport", e.getMessage());
+                result[0] = "error";
             }
         });
+        return result[0];
     }
 
     private class BackgroundExcelToSqlDB extends AsyncTask<String, Void, String> {
@@ -64,10 +68,9 @@ public class ExcelImportExport {
 
         @Override
         protected String doInBackground(String... params) {
-            // Runs on the background thread. Import errors are only logged, so "done" is still
-            // returned after a failure.
-            doConvert(params[0]);
-            return "done";
+            // Runs on the background thread. An import error is logged and gives "error", so the
+            // completion listener is not called.
+            return doConvert(params[0]);
         }
 
         @Override
