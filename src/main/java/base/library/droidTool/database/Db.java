@@ -23,7 +23,7 @@ public class Db extends SQLiteOpenHelper {
     }
 
     /*The one helper every Repository of an application shares (each test has its own application)*/
-    static synchronized SQLiteDatabase open(Context context) {
+    public static synchronized SQLiteDatabase open(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         Db db = shared.get(app);
         if (db == null) shared.put(app, db = new Db(app));

@@ -14,9 +14,8 @@ public class ExcelImportExport {
 
     public ExcelImportExport(DroidTool dt) {
         this.dt = dt;
-        Db dba = new Db(dt.c);
-        // One writable database is opened here and shared by every import from this instance.
-        db = dba.getWritableDatabase();
+        // The application's one database, which every Repository shares, so no helper is left open.
+        db = Db.open(dt.c);
     }
 
     public void importExcel(String progress, String xlxFileName, onImportCompleted import_completed) {
