@@ -364,7 +364,7 @@ public class AssessmentListActivity extends BaseActivity<AnswerList> {
 
         String joinSql = " inner join QuestionSet on QuestionSet.QuestionSetId = Answer.QuestionSetId ";
         String sql = " WHERE Answer.StudentId = '" + dt.pref.getString("StudentId") + "' AND Answer.AnswerSetId = '" + answerList.getAnswerSetId() + "'";
-        Answer[] ansList = repo.getAllWithPreClause(" Answer.IsCorrect,Answer.QuestionId,Answer.AnswerId,Answer.QuestionSetId,Answer.AnswerSetId ", joinSql + sql + " ORDER BY DATE(Answer.AnswerDate) DESC " + " limit 10 offset " + offset, "", Answer[].class);
+        Answer[] ansList = repo.getAllWithPreClause(" Answer.IsCorrect,Answer.QuestionId,Answer.AnswerId,Answer.QuestionSetId,Answer.AnswerSetId ", joinSql + sql + " ORDER BY DATE(Answer.AnswerDate) DESC ", "", Answer[].class);
         if (ansList != null) {
             if (ansList.length > 0) {
                 int rightAnswerCount = 0;
@@ -426,7 +426,7 @@ public class AssessmentListActivity extends BaseActivity<AnswerList> {
 
         String joinSql = " inner join Options on Options.QuestionId = Question.QuestionId ";
         String sql = " WHERE Question.QuestionId = " + examResult.getQuestionId() + " and Options.IsCorrect = 1 ";
-        CustomAnswerDetails[] question = repoQuestion.getAllWithPreClause(" Question.QuestionTitle, Options.OptionTitle as CorrectAnswer", joinSql + sql + " limit 10 offset " + offset, "", CustomAnswerDetails[].class);
+        CustomAnswerDetails[] question = repoQuestion.getAllWithPreClause(" Question.QuestionTitle, Options.OptionTitle as CorrectAnswer", joinSql + sql + " limit 10 ", "", CustomAnswerDetails[].class);
         // Only the first joined row is shown. When no correct option exists, the details layout
         // keeps its previous visibility.
         if (question != null && question.length > 0) {
@@ -436,10 +436,10 @@ public class AssessmentListActivity extends BaseActivity<AnswerList> {
         }
 
         joinSql = "inner join Answer on Answer.OptionId = Options.OptionId  ";
-        sql = " WHERE Answer.QuestionId = " + examResult.getQuestionId();
-        Options[] answerOption = repoOptions.getAllWithPreClause("Options.OptionTitle", joinSql + sql + " limit 10 offset " + offset, "", Options[].class);
+        sql = " WHERE Answer.QuestionId = " + examResult.getQuestionId() + " AND Answer.AnswerSetId = '" + examResult.getAnswerSetId() + "'";
+        Options[] answerOption = repoOptions.getAllWithPreClause("Options.OptionTitle", joinSql + sql + " limit 10 ", "", Options[].class);
 
-        // The given answer is taken from the first Answer row that matches this question.
+        // The given answer is taken from the first Answer row of this question in this attempt.
         if (answerOption != null && answerOption.length > 0) {
             dt.ui.textView.set(R.id.GivenAnswer,answerOption[0].getOptionTitle());
         }

@@ -368,7 +368,7 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
 
         Answer[] answers =(Answer[])repo.getAllWithPreClause(" Answer.IsCorrect,Answer.QuestionId,Answer.AnswerId,Answer.QuestionSetId,Answer.AnswerSetId ", where +
                 " ORDER BY DATE(Answer.AnswerDate) DESC " +
-                " limit 10 offset " + offset, "",Answer[].class);
+                " limit 10 ", "",Answer[].class);
 
         if (answers != null) {
             if (answers.length > 0) {
@@ -426,7 +426,7 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
                        " WHERE Question.QuestionId = "+examResult.getQuestionId()+" and Options.IsCorrect = 1 ";
 
         CustomAnswerDetails[] answerDetails =(CustomAnswerDetails[])repoQuestion.getAllWithPreClause(" Question.QuestionTitle, Options.OptionTitle as CorrectAnswer ", where +
-                " limit 1 offset " + offset, "",CustomAnswerDetails[].class);
+                " limit 1 ", "",CustomAnswerDetails[].class);
 
         if (answerDetails != null && answerDetails.length>0) {
             dt.ui.linearLayout.getRes(R.id.QuestionDetailsLayout).setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
         // The given answer is the first option recorded for this question in this answer set.
         Options[] options =(Options[])repoOptions.getAllWithPreClause(" Options.OptionTitle ", " inner join Answer on Answer.OptionId = Options.OptionId " +
                 " WHERE Answer.QuestionId = "+examResult.getQuestionId()+" AND Answer.AnswerSetId = '"+examResult.getAnswerSetId()+"' " +
-                " limit 10 offset " + offset, "",Options[].class);
+                " limit 10 ", "",Options[].class);
         if( options != null && options.length > 0 ) {
             dt.ui.textView.set(R.id.GivenAnswer, options[0].getOptionTitle());
         }

@@ -29,7 +29,8 @@ import ecw.lms.savethechildren.bangladesh.models.lms.quiz.Answer;
 
 /**
  * Assessments: take the grade's set 2 from the assessment list (a radio, a checkbox and a text
- * question), see the result and the attempt in the list; a second attempt is refused.
+ * question), see the result and the attempt in the list; a second attempt is refused; a past
+ * attempt on the list's second page shows its own answers.
  */
 public class AssessmentJobTest extends AppTest {
 
@@ -96,6 +97,12 @@ public class AssessmentJobTest extends AppTest {
         assertTrue(AppRun.texts(rows).containsAll(Arrays.asList("English", "66", "3")));
         AppRun.tap(list, "English");
         assertEquals("66", ((TextView) AppRun.dialog().findViewById(R.id.Marks)).getText().toString());
+    }
+
+    @Test
+    public void reviewAnAssessmentOnTheListsSecondPage() {
+        Dialog result = QuizJobTest.oldestAttemptsQuestion(R.id.ViewAllAssessments);
+        assertEquals("Grandmother", ((TextView) result.findViewById(R.id.CorrectAnswer)).getText().toString());
     }
 
     @Test

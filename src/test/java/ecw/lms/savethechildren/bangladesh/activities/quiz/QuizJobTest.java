@@ -37,7 +37,8 @@ import ecw.lms.savethechildren.bangladesh.models.lms.quiz.Answer;
 
 /**
  * Practice quizzes: play one from Home's card (course English, unit Greetings: a radio, a checkbox
- * and a text question), see its result, then review it in the quiz list.
+ * and a text question), see its result, then review it in the quiz list; a past quiz on the list's
+ * second page shows its own answers.
  */
 public class QuizJobTest extends AppTest {
 
@@ -159,6 +160,35 @@ public class QuizJobTest extends AppTest {
         Dialog result = AppRun.dialog();
         assertEquals("66", ((TextView) result.findViewById(R.id.Marks)).getText().toString());
         assertEquals(3, ((RecyclerView) result.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+    }
+
+    /**
+     * Opens the list with Home's link for a learner with eleven past attempts, scrolls to the second
+     * page, taps the oldest attempt and its question; returns the result popup.
+     */
+    public static Dialog oldestAttemptsQuestion(int link) {
+        Activity home = AppRun.home("01700000004", "1234");
+        home.findViewById(link).performClick();
+        Activity list = AppRun.awaitNext(home, 3000);
+        AppRun.idle(300);
+        RecyclerView rows = list.findViewById(R.id.mRecylerView);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        rows.scrollBy(0, 10000);
+        AppRun.idle(300);
+        rows.scrollToPosition(10);
+        AppRun.idle(100);
+        AppRun.tap(list, "2024-03-01");
+        Dialog result = AppRun.dialog();
+        assertEquals("0", ((TextView) result.findViewById(R.id.Marks)).getText().toString());
+        AppRun.tap(list, "1");
+        return result;
+    }
+
+    @Test
+    public void reviewAQuizOnTheListsSecondPage() {
+        Dialog result = oldestAttemptsQuestion(R.id.ViewAllQuizzes);
+        assertEquals("Hello", ((TextView) result.findViewById(R.id.CorrectAnswer)).getText().toString());
+        assertEquals("Table", ((TextView) result.findViewById(R.id.GivenAnswer)).getText().toString());
     }
 
     @Test
