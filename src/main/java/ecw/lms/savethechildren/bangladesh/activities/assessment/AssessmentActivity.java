@@ -236,9 +236,9 @@ public class AssessmentActivity extends BaseActivity<Question> {
                 timeProgress.setProgress(new Long(millisUntilFinished / 1000).intValue());
             }
             public void onFinish() {
-                // The progress is set to 60 before nextQuestion runs, so an answer recorded on
+                // The progress is set to 0 before nextQuestion runs, so an answer recorded on
                 // timeout gets a response time of 60.
-                timeProgress.setProgress(60);
+                timeProgress.setProgress(0);
                 timeProgress.setFinishedStrokeColor(getResources().getColor(R.color.md_red_500));
                 timeProgress.setBottomText("Time Up");
                 nextQuestion(false);
@@ -259,7 +259,7 @@ public class AssessmentActivity extends BaseActivity<Question> {
         answer.setUnitId(allQuestionList[index].getUnitId());
         answer.setQuestionId(allQuestionList[index].getQuestionId());
         answer.setQuestionSetId(allQuestionList[index].getQuestionSetId());
-        answer.setResponseTime(timeProgress.getProgress());
+        answer.setResponseTime(60 - timeProgress.getProgress());
         answer.setStatus(0);
 
         // Only the correct options of this question are loaded, so a choice counts as correct only

@@ -196,7 +196,7 @@ public class QuizActivity extends BaseActivity<Question> {
             @Override
             public void onFinish() {
 
-                timeProgress.setProgress(60);
+                timeProgress.setProgress(0);
                 timeProgress.setFinishedStrokeColor(getResources().getColor(R.color.md_red_500));
                 timeProgress.setBottomText("Time Up");
 
@@ -217,9 +217,9 @@ public class QuizActivity extends BaseActivity<Question> {
 
         answer.setQuestionId(allQuestionList[questionNo].getQuestionId());
         answer.setQuestionSetId(allQuestionList[questionNo].getQuestionSetId());
-        // ResponseTime is the arc's value, which counts seconds left, not seconds used. After a
-        // timeout onFinish sets it to 60 first, so a timed-out question stores 60.
-        answer.setResponseTime(timeProgress.getProgress());
+        // ResponseTime is the seconds used: the arc counts seconds left. After a timeout onFinish
+        // sets the arc to 0 first, so a timed-out question stores 60.
+        answer.setResponseTime(60 - timeProgress.getProgress());
 
         answer.setStatus(0);
 

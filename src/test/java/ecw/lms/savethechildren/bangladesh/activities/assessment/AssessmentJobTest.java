@@ -79,6 +79,7 @@ public class AssessmentJobTest extends AppTest {
         for (Answer answer : answers) {
             sets.add(answer.getAnswerSetId());
             assertEquals(2, answer.getQuestionSetId());
+            assertTrue("seconds used " + answer.getResponseTime(), answer.getResponseTime() < 30);
         }
         assertEquals(1, sets.size());
         Dialog result = AppRun.dialog();

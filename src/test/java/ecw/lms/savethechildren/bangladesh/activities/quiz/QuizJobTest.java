@@ -93,6 +93,7 @@ public class QuizJobTest extends AppTest {
             sets.add(answer.getAnswerSetId());
             assertEquals(0, answer.getStatus());
             assertEquals("1001", answer.getStudentId());
+            assertTrue("seconds used " + answer.getResponseTime(), answer.getResponseTime() < 30);
         }
         assertEquals(1, sets.size());
 
