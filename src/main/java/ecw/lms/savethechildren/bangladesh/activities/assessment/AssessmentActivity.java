@@ -162,6 +162,10 @@ public class AssessmentActivity extends BaseActivity<Question> {
      * without recording another answer.
      */
     private void nextCourseSet(){
+        // The last question's timer is stopped, or its onFinish would record and skip the next
+        // set's first question while the dialog waits; Start begins a new one.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         SweetAlert sweetAlert = new SweetAlert(dt);
         String courseNameQuery = "SELECT CourseName FROM CourseInfo WHERE CourseId = " + allQuestionList[questionNo].getCourseId() + " ";
         if (language.equals("bn")) {
@@ -406,9 +410,8 @@ public class AssessmentActivity extends BaseActivity<Question> {
         view = popupDialog.popupDialogWithoutTitle(R.layout.dialog_popup_assessment_result_ecw, false);
         dt.setModalView(view);
 
-        // The set ids from the intent are used here without trimming, unlike setIdList, which
-        // trims each part.
-        final String[] setIdArray = setIdFromIntent.replace("'","").split(",");
+        // The set ids are those setIdList gave the question query, each trimmed and a number.
+        final String[] setIdArray = setIdList().split(",");
         int sql = 0;
         for (sql = 0; sql < setIdArray.length; sql++){
             ArrayList<ExamResult> examResults = new ArrayList<ExamResult>();
@@ -534,13 +537,13 @@ public class AssessmentActivity extends BaseActivity<Question> {
 
         @Override
         protected String doInBackground(String... strings) {
-            // The questions are sorted by course, and nextQuestion spots a set change by comparing
-            // each question with the one before, so it relies on each set's questions coming
-            // together.
+            // The questions are sorted by course and then by set, so each set's questions come
+            // together, which nextQuestion relies on when it spots a set change by comparing each
+            // question with the one before.
             String whereClause = " INNER JOIN QuestionSet on Question.QuestionSetId = QuestionSet.QuestionSetId WHERE Question.QuestionSetId IN (" + setIdList() + ")";
             // This runs on a background thread, and onPostExecute reads the field only after this
             // has returned.
-            allQuestionList = (CustomQuestionList[]) repoQuestion.getAllWithPreClause(" Question.QuestionId, Question.QuestionSetId, QuestionSet.CourseId, QuestionSet.UnitId, Question.QuestionTitle, Question.ViewTypeId ", whereClause, " ORDER BY QuestionSet.CourseId ASC ", CustomQuestionList[].class);
+            allQuestionList = (CustomQuestionList[]) repoQuestion.getAllWithPreClause(" Question.QuestionId, Question.QuestionSetId, QuestionSet.CourseId, QuestionSet.UnitId, Question.QuestionTitle, Question.ViewTypeId ", whereClause, " ORDER BY QuestionSet.CourseId ASC, Question.QuestionSetId ASC ", CustomQuestionList[].class);
             return "done";
         }
 
@@ -564,8 +567,8 @@ public class AssessmentActivity extends BaseActivity<Question> {
     }
 
     /**
-     * Turns the "set" extra into a comma list for the IN clause, dropping quotes, blank parts and
-     * parts that are not numbers; for example "'3', 7,x" becomes "3,7".
+     * Turns the "set" extra into a comma list for the IN clause and the results, dropping quotes,
+     * blank parts and parts that are not numbers; for example "'3', 7,x" becomes "3,7".
      */
     private String setIdList() {
         StringBuilder ids = new StringBuilder();
