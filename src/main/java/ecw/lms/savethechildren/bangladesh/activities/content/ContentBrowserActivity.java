@@ -1223,11 +1223,16 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
 
 
                 Thread checkInteractionTime = new Thread(new Runnable() {
+                    // The position seen by the check before, first where playback is now.
+                    double previous = videoView.getCurrentPosition();
+
                     @Override
                     public void run() {
 
                         if(videoView.isPlaying()) {
                             double current = videoView.getCurrentPosition();
+                            double last = previous;
+                            previous = current;
                             dt.tools.printLog("timeeee",current+"");
                             // Posts this same runnable back to the main-thread handler with no
                             // delay, so the check repeats while the video plays. Once the video is
@@ -1240,10 +1245,11 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
                             {
                                 for (CustomQuiz quiz:lists)
                                 {
-                                    // Fires only when the position in seconds equals
-                                    // InteractionTime exactly. For InteractionTime 30, a position
-                                    // of 30000 ms matches, but 30040 ms gives 30.04 and does not.
-                                    if((current/1000) == quiz.getInteractionTime())
+                                    // Fires when playback has passed InteractionTime seconds
+                                    // since the check before. For InteractionTime 30, checks at
+                                    // 29980 ms and then 30040 ms fire; playback resumed at 30040 ms
+                                    // after the quiz does not fire again.
+                                    if(last < quiz.getInteractionTime() * 1000 && current >= quiz.getInteractionTime() * 1000)
                                     {
                                         videoView.pause();
                                         videoQuizPopupManager.quizPopUp(quiz);

@@ -113,6 +113,9 @@ public class VideoQuizPopupManager {
            dt.ui.button.getRes(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
+                   // The answer ends the countdown, so its onFinish cannot close the popup or call
+                   // onVideoQuizEnd a second time.
+                   countDownTimer.cancel();
                    setAnswerDetails(customQuiz);
                    dt.setModalView(null);
                    popup.mPopupDialogNoTitle.dismiss();
@@ -225,9 +228,9 @@ public class VideoQuizPopupManager {
         answer.setUnitId(customQuiz.getUnitId());
         answer.setQuestionId(customQuiz.getQuestionId());
         answer.setQuestionSetId(customQuiz.getQuestionSetId());
-        // This is the timer's progress, which holds the whole seconds left rather than the seconds
-        // used. A 30-second question answered after 12 s stores about 18.
-        answer.setResponseTime(timer.getProgress());
+        // The timer's progress holds the whole seconds left, so the seconds used are the duration
+        // less it. A 30-second question answered after 12 s stores about 12.
+        answer.setResponseTime(customQuiz.getQuestionDuration() - timer.getProgress());
         answer.setStatus(0);
 
 

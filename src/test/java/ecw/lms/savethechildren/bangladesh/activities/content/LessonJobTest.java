@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,7 +31,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import base.library.droidTool.database.Repository;
 
@@ -198,15 +201,19 @@ public class LessonJobTest extends AppTest {
         VideoView video = lessons.findViewById(R.id.VideoPlayer);
         prepared(video, 2000);
         Thread.sleep(800); // the first check of the question, on its own thread, sees the start
+        AtomicBoolean asked = new AtomicBoolean();
         new Thread(() -> {
             try {
                 Thread.sleep(300);
+                video.seekTo(2040); // the player's position passes the question's 2 s between two checks
+                Thread.sleep(2000);
             } catch (InterruptedException e) {
                 return;
             }
-            video.seekTo(2000);
+            if (!asked.get()) video.pause(); // a learner whose question never comes stops the video
         }).start();
-        assertTrue(AppRun.waitFor(() -> shown(R.id.ProgressTime) != null, 5000));
+        asked.set(AppRun.waitFor(() -> shown(R.id.ProgressTime) != null, 5000));
+        assertTrue(asked.get());
         assertFalse(video.isPlaying());
         View quiz = shown(R.id.ProgressTime);
         assertTrue(AppRun.texts(quiz).contains("What did the song say?"));
@@ -231,6 +238,16 @@ public class LessonJobTest extends AppTest {
         assertEquals(311, answers[0].getOptionId());
         assertEquals(1, answers[0].getIsCorrect());
         assertEquals("1001", answers[0].getStudentId());
+        // answered with 16 to 19 of the question's 20 s left
+        assertTrue("response time " + answers[0].getResponseTime(), answers[0].getResponseTime() >= 1 && answers[0].getResponseTime() <= 4);
+
+        // the question's time runs out after the answer: the video the learner paused stays paused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        Thread.sleep(1000);
+        VideoView video = lessons.findViewById(R.id.VideoPlayer);
+        boolean playing = video.isPlaying();
+        video.pause();
+        assertFalse("the video started again", playing);
     }
 
     @Test
