@@ -361,12 +361,18 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
                 if(dt.tools.getGPS() != null)
                 {
                     // Switching away from the active content first saves its browsing record, and
-                    // the task then opens the new item from onPostExecute. Clicking the active
-                    // item again does nothing.
+                    // the task then opens the new item from onPostExecute. In "User" mode nothing
+                    // is saved and the new item opens at once. Clicking the active item again does
+                    // nothing.
                     if (activeContent != null) {
                         if (activeContent.getContentId()!= browseableContent.getContentId()) {
                             if(!dt.pref.getString("LoginMode").equals("User"))
                             new SaveMetaAndBrowsInfo(false, browseableContent, false,position).execute();
+                            else {
+                                alreadyCreated = false;
+                                playListPos = 0;
+                                browseContent(browseableContent,position);
+                            }
                         }
 
                     }
@@ -522,9 +528,11 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         {
             if (!TextUtils.isEmpty(browseableContent.getContentClientPath().trim())) {
 
-                // The start time is taken before the external viewer opens. On return, onResume
-                // finds StartTime set without StopTime and saves the elapsed time.
+                // The start time is taken before the external viewer opens, and a StopTime left by
+                // an earlier save is cleared. On return, onResume finds StartTime set without
+                // StopTime and saves the elapsed time.
                 StartTime = dt.dateTime.getCurrentTime();
+                StopTime = null;
                 File file = new File(browseableContent.getContentClientPath().trim());
                 if (file.exists()) {
                     Uri uri = FileProvider.getUriForFile(dt.c, dt.c.getApplicationContext().getPackageName() + ".provider", file);
@@ -679,11 +687,14 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
 
     private void playVideo(String remotePath, ShowContentInfo browseableContent,int pos) {
 
-        // The playlist is built once per browsing session from the rows after the tapped one: with
-        // five rows and pos 1 it holds rows 2, 3 and 4. Later playlist items pass their playlist
-        // index as pos, which is ignored while alreadyCreated is true.
+        // The playlist is built once per browsing session from the video and audio rows after the
+        // tapped one: with five rows and pos 1 it holds those of rows 2, 3 and 4. Later playlist
+        // items pass their playlist index as pos, which is ignored while alreadyCreated is true.
         if(!alreadyCreated) {
             newContent = new ArrayList<>(visitListContents.subList(pos + 1, visitListContents.size()));
+            for (ShowContentInfo item : visitListContents.subList(pos + 1, visitListContents.size()))
+                if (!item.getContentExtension().equals(".mp4") && !item.getContentExtension().equals(".mp3"))
+                    newContent.remove(item);
             alreadyCreated = true;
         }
 
@@ -955,10 +966,11 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         dt.tools.printLog("onResumeCalled",getClass().getSimpleName());
         super.onResume();
 
-        // StartTime set with StopTime empty means a document or external viewer was open. The
-        // record is saved and the screen is closed, because the task runs with isExitFromScreen
-        // true. In "User" mode only StopTime is set.
-        if (!TextUtils.isEmpty(StartTime)&&TextUtils.isEmpty(StopTime)) {
+        // StartTime set with StopTime empty means an external viewer was open. The record is saved
+        // and the screen is closed, because the task runs with isExitFromScreen true. In "User"
+        // mode only StopTime is set. A document still showing in the web view is saved by the back
+        // button instead.
+        if (!TextUtils.isEmpty(StartTime)&&TextUtils.isEmpty(StopTime) && webView.getVisibility() != View.VISIBLE) {
             StopTime = dt.dateTime.getCurrentTime();
             if(!dt.pref.getString("LoginMode").equals("User"))
             new SaveMetaAndBrowsInfo(true, null, false,0).execute();
@@ -1027,8 +1039,8 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         if (activeContent!= null)
         {
             if (mediaPlayer != null) {
-                mediaPlayer.release();
                 mediaPlayer.reset();
+                mediaPlayer.release();
                 videoView.setVideoURI(null);
                 mediaPlayer = null;
                 dt.ui.imageView.getRes(R.id.videobg).setVisibility(View.VISIBLE);
@@ -1036,8 +1048,8 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
 
             if (audioPlayer != null)
             {
-                audioPlayer.release();
                 audioPlayer.reset();
+                audioPlayer.release();
                 audioPlayer = null;
             }
         }
@@ -1081,7 +1093,12 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
             if (data != null) {
                 if (data.length >0)
                 {
-                    browseContent(data[0],0);
+                    // The playlist follows the opened content's row in the unit's list.
+                    int position = 0;
+                    for (int i = 0; i < visitListContents.size(); i++)
+                        if (visitListContents.get(i).getContentId() == data[0].getContentId())
+                            position = i;
+                    browseContent(data[0],position);
                     activeContent = data[0];
                 }
                 else {

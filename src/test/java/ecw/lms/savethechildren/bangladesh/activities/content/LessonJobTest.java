@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -130,6 +132,17 @@ public class LessonJobTest extends AppTest {
         AppRun.waitFor(() -> AppRun.withText(row(lessons, "Greetings audio"), progress) != null, 5000);
         List<String> shown = AppRun.texts(row(lessons, "Greetings audio"));
         assertTrue(shown.toString(), shown.contains(progress));
+        assertTrue(shadowOf((VideoView) lessons.findViewById(R.id.VideoPlayer)).getVideoURIString().endsWith("/files/lesson.mp4"));
+    }
+
+    @Test
+    public void anotherLessonOpensBeforeTheFirstHasStarted() {
+        // the players refuse a call in a wrong state, as a device's do
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Activity lessons = lessons("English", "Greetings", "Greetings audio");
+        AppRun.tap(lessons, "Greetings audio");
+        AppRun.tap(lessons, "Hello song"); // the audio is still loading
+        AppRun.idle(300);
         assertTrue(shadowOf((VideoView) lessons.findViewById(R.id.VideoPlayer)).getVideoURIString().endsWith("/files/lesson.mp4"));
     }
 
@@ -248,6 +261,57 @@ public class LessonJobTest extends AppTest {
         boolean playing = video.isPlaying();
         video.pause();
         assertFalse("the video started again", playing);
+    }
+
+    /** The screen goes behind another app's screen, then comes back, as the system runs it. */
+    private static void awayAndBack(Activity screen) {
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(screen);
+        system.callActivityOnStop(screen);
+        system.callActivityOnRestart(screen);
+        system.callActivityOnStart(screen);
+        system.callActivityOnResume(screen);
+        AppRun.idle(500);
+    }
+
+    @Test
+    public void aVideosPlaylistSkipsTheOfficeFileThatIsThenTimed() throws Exception {
+        // the LMS publishes a video before the unit's office file
+        HttpURLConnection publish = (HttpURLConnection) new URL(AppRun.server().baseUrl() + "data/sync").openConnection();
+        publish.setDoOutput(true);
+        publish.getOutputStream().write(("{\"ModelName\": \"ContentInfo\", \"Packet\": {\"ContentId\": 5000, \"UnitId\": 2001,"
+                + " \"ContentTitle\": \"Counting song\", \"ContentClientPath\": \"\", \"ContentRemotePath\": \"files/lesson.mp4\","
+                + " \"ContentDuration\": \"60000\", \"ContentExtension\": \".mp4\", \"IsPublished\": true}}").getBytes());
+        assertEquals(200, publish.getResponseCode());
+        Activity lessons = lessons("Mathematics", "Counting to 20", "Counting song");
+        AppRun.tap(lessons, "Counting song");
+        VideoView video = lessons.findViewById(R.id.VideoPlayer);
+        MediaPlayer player = prepared(video, 59000);
+        video.pause(); // the app's question checks stop while it is paused
+        AppRun.idle(100);
+        shadowOf(video).getOnCompletionListener().onCompletion(player); // the video has played to its end
+        Repository<MetaInfo> history = new Repository<>(lessons, new MetaInfo());
+        assertTrue(AppRun.waitFor(() -> history.getAll("WHERE ContentId = 5000", MetaInfo[].class).length == 1, 5000));
+        AppRun.idle(300);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/files/lesson.mp4"));
+
+        download(lessons, "Number chart");
+        AppRun.tap(lessons, "Number chart");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(lessons).getNextStartedActivity().getAction());
+        awayAndBack(lessons); // the learner reads it in the viewer and comes back
+        assertTrue(AppRun.waitFor(() -> history.getAll("WHERE ContentId = 5005", MetaInfo[].class).length == 1, 5000));
+    }
+
+    @Test
+    public void aDocumentInTheWebViewStaysOpenWhenTheAppComesBack() {
+        Activity lessons = lessons("English", "My family", "Family worksheet");
+        AppRun.tap(lessons, "Family worksheet");
+        WebView web = lessons.findViewById(R.id.web_view);
+        assertTrue(web.isShown());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // the document has loaded
+        awayAndBack(lessons); // the learner looks at another app and comes back
+        assertFalse(lessons.isFinishing());
+        assertTrue(web.isShown());
     }
 
     @Test
