@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -713,7 +714,9 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // Kept so onPause and SaveMetaAndBrowsInfo read the position from the player that
-                // is actually playing.
+                // is actually playing. The player made in playVideo only stood in until now.
+                if (mediaPlayer != null && mediaPlayer != mp)
+                    mediaPlayer.release();
                 mediaPlayer = mp;
                 MediaController mediaController = new MediaController(dt.c);
                 mediaController.setAnchorView(videoView);
@@ -921,7 +924,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
                 request.setTitle(downloadableContent.getContentTitle()+downloadableContent.getContentExtension());
                 request.setDescription(dt.gStr(R.string.lms_downloading));
                 request.setVisibleInDownloadsUi(true);
-                request.setMimeType(".mp4");
+                request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(downloadableContent.getContentExtension().replace(".", "")));
                 // The folder is created before enqueueing so the destination below exists.
                 String folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/LmsContents/";
                 if(!dt.file.folderExists(folder))
