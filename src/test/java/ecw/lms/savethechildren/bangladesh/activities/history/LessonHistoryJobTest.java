@@ -15,10 +15,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import base.library.droidTool.database.Repository;
+
 import ecw.lms.savethechildren.bangladesh.AppRun;
 import ecw.lms.savethechildren.bangladesh.AppTest;
 import ecw.lms.savethechildren.bangladesh.R;
 import ecw.lms.savethechildren.bangladesh.activities.content.LessonJobTest;
+import ecw.lms.savethechildren.bangladesh.models.lms.content.MetaInfo;
 
 /** Learned lessons: the lessons browsed, listed from the drawer, and searched by date. */
 @Config(qualifiers = "h1000dp")
@@ -39,7 +42,11 @@ public class LessonHistoryJobTest extends AppTest {
         View list = history.findViewById(R.id.mRecylerView);
         AppRun.waitFor(() -> AppRun.withText(list, "Greetings audio") != null, 5000);
         List<String> shown = AppRun.texts(list);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Greetings audio", "English", "50")));
+        // the share played of the lesson's 30 s: 50 at 15 s, more where the position was read a
+        // little later on the background thread
+        int played = Integer.parseInt(new Repository<>(history, new MetaInfo()).getAll("", MetaInfo[].class)[0].getBrowseDuration());
+        assertTrue(String.valueOf(played), played >= 15000);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Greetings audio", "English", String.valueOf(played * 100 / 30000))));
 
         ((EditText) history.findViewById(R.id.SearchDate)).setText("2020-01-01");
         history.findViewById(R.id.searchButton).performClick();
