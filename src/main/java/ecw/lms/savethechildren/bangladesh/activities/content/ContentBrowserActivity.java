@@ -692,10 +692,10 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         // tapped one: with five rows and pos 1 it holds those of rows 2, 3 and 4. Later playlist
         // items pass their playlist index as pos, which is ignored while alreadyCreated is true.
         if(!alreadyCreated) {
-            newContent = new ArrayList<>(visitListContents.subList(pos + 1, visitListContents.size()));
+            newContent = new ArrayList<>();
             for (ShowContentInfo item : visitListContents.subList(pos + 1, visitListContents.size()))
-                if (!item.getContentExtension().equals(".mp4") && !item.getContentExtension().equals(".mp3"))
-                    newContent.remove(item);
+                if (item.getContentExtension().equals(".mp4") || item.getContentExtension().equals(".mp3"))
+                    newContent.add(item);
             alreadyCreated = true;
         }
 
