@@ -1,5 +1,5 @@
 // Stand-in for com.github.jaiselrahman:FilePicker (FilePickerActivity), which no registry here
-// serves. Only the extra name is given; no job opens the picker.
+// serves. Only the extra name is given; nothing in the app opens the picker.
 package com.jaiselrahman.filepicker.activity;
 
 import android.app.Activity;

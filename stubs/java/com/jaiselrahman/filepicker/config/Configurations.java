@@ -1,5 +1,5 @@
 // Stand-in for com.github.jaiselrahman:FilePicker (Configurations), which no registry here serves.
-// No job opens the picker, so the options are taken and not kept.
+// Nothing in the app opens the picker, so the options are taken and not kept.
 package com.jaiselrahman.filepicker.config;
 
 import java.io.Serializable;
