@@ -42,8 +42,8 @@ public class CourseCustomList {
         return CourseDescription;
     }
 
-    public void setCourseDescription(String courseDescriptiopn) {
-        CourseDescription = courseDescriptiopn;
+    public void setCourseDescription(String courseDescription) {
+        CourseDescription = courseDescription;
     }
 
     public String getGradeName() {
