@@ -65,7 +65,7 @@ public class SpinnerData {
             new SpinnerValue(DroidTool.getStr(R.string.quarterly),"3")
     };
 
-    public SpinnerValue radioStationArea1[] = new SpinnerValue[]{
+    public SpinnerValue radioStationArea[] = new SpinnerValue[]{
             new SpinnerValue(DroidTool.getStr(R.string.select),"0"),
             new SpinnerValue(DroidTool.getStr(R.string.radio_naf),"1"),
             new SpinnerValue(DroidTool.getStr(R.string.bangladesh_beter),"2"),
