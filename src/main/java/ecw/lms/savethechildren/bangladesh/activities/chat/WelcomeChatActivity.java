@@ -52,12 +52,12 @@ public class WelcomeChatActivity extends BaseActivity<LoginGroupInfo> {
     Snackbar snackbar;
 
     /**
-     * Attempt counters for registration (Count) and login (Count2). They are never reset. Every
+     * Attempt counters for registration and login. They are never reset. Every
      * fourth call (4, 8, ...) gives up and goes to HomeActivity, so calls 5 to 7 would start the
      * service again.
      */
-    int Count=0;
-    int Count2=0;
+    int registrationCount=0;
+    int loginCount=0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -156,11 +156,11 @@ public class WelcomeChatActivity extends BaseActivity<LoginGroupInfo> {
 
 
     public void XmppLogin(){
-        Count2++;
-        dt.tools.printLog("xmpp: ", "Login count: " + Count2 );
+        loginCount++;
+        dt.tools.printLog("xmpp: ", "Login count: " + loginCount );
         // Same limit as registration: attempts 1 to 3 start the service, and the 4th shows the
         // failure and returns home.
-        if(Count2%4==0){
+        if(loginCount%4==0){
             dt.tools.printLog("xmpp: ", "Login time out" );
             mProgressDialog.hide();
 
@@ -182,16 +182,16 @@ public class WelcomeChatActivity extends BaseActivity<LoginGroupInfo> {
                 e.printStackTrace();
                 dt.tools.printLog("xmpp: ", "UI:: Login Error: " + e.getMessage());
                 // Retries at once on exception. The counter bounds the recursion, which ends when
-                // Count2 next reaches a multiple of 4.
+                // loginCount next reaches a multiple of 4.
                 XmppLogin();
             }
         }
 
     }
     public void XmppRegistration(){
-        Count++;
-        dt.tools.printLog("xmpp: ", "Registration count: " + Count );
-        if(Count%4==0){
+        registrationCount++;
+        dt.tools.printLog("xmpp: ", "Registration count: " + registrationCount );
+        if(registrationCount%4==0){
             dt.tools.printLog("xmpp: ", "Registration time out" );
             mProgressDialog.hide();
 
@@ -254,7 +254,7 @@ public class WelcomeChatActivity extends BaseActivity<LoginGroupInfo> {
      */
     public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             String connectivityMsg = NetworkChecking.getConnectivityStatusString(context);
             // Reduces the status to two states. Any string other than the two "enabled" values
             // counts as lost.
