@@ -147,10 +147,10 @@ public class AssessmentActivity extends BaseActivity<Question> {
                 countDownTimer.cancel();
             // Every answer still without a set id gets the same id, so the answers of the last set
             // share one id, just as nextCourseSet does for the earlier sets.
-            String result = getTransactionUUID();
+            String answerSetId = getTransactionUUID();
             for (Answer answer : answerLocalList) {
                 if (TextUtils.isEmpty(answer.getAnswerSetId()))
-                    answer.setAnswerSetId(result);
+                    answer.setAnswerSetId(answerSetId);
             }
             repoAnswers.add(answerLocalList);
             quizResult();
@@ -174,10 +174,10 @@ public class AssessmentActivity extends BaseActivity<Question> {
         String courseNameString = repoQuestion.getFiledValue("CourseName", "string", courseNameQuery);
         // Only answers stamped "" in fetchAnswer get this id, so answers from earlier sets keep
         // the id they were given before.
-        String result = getTransactionUUID();
+        String answerSetId = getTransactionUUID();
         for (Answer answer : answerLocalList) {
             if (TextUtils.isEmpty(answer.getAnswerSetId()))
-                answer.setAnswerSetId(result);
+                answer.setAnswerSetId(answerSetId);
         }
         sweetAlert.showSuccess(dt.gStr(R.string.great), dt.gStr(R.string.now_will_start)+" "+courseNameString, dt.gStr(R.string.start));
         sweetAlert.setAlertListener(new SweetAlert.AlertListener() {
@@ -268,7 +268,7 @@ public class AssessmentActivity extends BaseActivity<Question> {
 
         // Only the correct options of this question are loaded, so a choice counts as correct only
         // when its id is found in this array.
-        Options[] options = (Options[]) repoDetails.get("QuestionSetId = " + allQuestionList[index].getQuestionSetId() + " and QuestionId = " + allQuestionList[index].getQuestionId() + " and IsCorrect = 1", "", Options[].class);
+        Options[] options = repoDetails.get("QuestionSetId = " + allQuestionList[index].getQuestionSetId() + " and QuestionId = " + allQuestionList[index].getQuestionId() + " and IsCorrect = 1", "", Options[].class);
         int count = dt.ui.linearLayout.getRes(R.id.AnswerContainer).getChildCount();
         for (i = 0; i < count; i++) {
             View v = dt.ui.linearLayout.getRes(R.id.AnswerContainer).getChildAt(i);
@@ -338,12 +338,12 @@ public class AssessmentActivity extends BaseActivity<Question> {
         Container con=new Container(container,dt);
         con.Clear();
         String whereClause="QuestionId = "+customQuestionList.getQuestionId()+" and QuestionSetId="+customQuestionList.getQuestionSetId();
-        Options[] options = (Options[]) repoDetails.get(whereClause, "", Options[].class);
+        Options[] options = repoDetails.get(whereClause, "", Options[].class);
         if (options != null) {
             if (options.length > 0) {
                 LinearLayout.LayoutParams ll;
                 TextView textView=new TextView(dt.c);
-                con.Add(((LinearLayout) dt.ui.createController(new Dynamic.VIEW[]{Dynamic.VIEW.TextView, Dynamic.VIEW.TextView}, new int[]{(int) customQuestionList.getQuestionId(), (int) customQuestionList.getQuestionId()}, new String[]{customQuestionList.getQuestionTitle(),""}, null, false, false)));
+                con.Add(dt.ui.createController(new Dynamic.VIEW[]{Dynamic.VIEW.TextView, Dynamic.VIEW.TextView}, new int[]{(int) customQuestionList.getQuestionId(), (int) customQuestionList.getQuestionId()}, new String[]{customQuestionList.getQuestionTitle(),""}, null, false, false));
                 if (customQuestionList.getViewTypeId() == 1) {
                     ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     ll.setMargins(8,8,8,8);
@@ -412,15 +412,15 @@ public class AssessmentActivity extends BaseActivity<Question> {
 
         // The set ids are those setIdList gave the question query, each trimmed and a number.
         final String[] setIdArray = setIdList().split(",");
-        int sql = 0;
-        for (sql = 0; sql < setIdArray.length; sql++){
+        int setIndex = 0;
+        for (setIndex = 0; setIndex < setIdArray.length; setIndex++){
             ArrayList<ExamResult> examResults = new ArrayList<ExamResult>();
 
             // This questionNo is local and counts only the answers of the current set, leaving the
             // field used for navigation untouched.
             int correctNumber = 0, questionNo =0;
             for (int i = 0; i < answerLocalList.size(); i++) {
-                if (answerLocalList.get(i).getQuestionSetId() == Long.parseLong(setIdArray[sql])) {
+                if (answerLocalList.get(i).getQuestionSetId() == Long.parseLong(setIdArray[setIndex])) {
                     ExamResult examResult = new ExamResult();
                     questionNo ++;
                     examResult.setQuestionNo(questionNo);
@@ -469,7 +469,7 @@ public class AssessmentActivity extends BaseActivity<Question> {
     private void loadSingleAnswerDetails(ExamResult examResult){
         String queryClause = " inner join Options on Options.QuestionId = Question.QuestionId ";
         String whereClause = " WHERE Question.QuestionId = " + examResult.getQuestionId() + " and Options.IsCorrect = 1 ";
-        CustomAnswerDetails[] answerDetail = (CustomAnswerDetails[]) repoQuestion.getAllWithPreClause(" Question.QuestionTitle, Options.OptionTitle as CorrectAnswer", queryClause + whereClause + " limit 10 offset " + offset, "", CustomAnswerDetails[].class);
+        CustomAnswerDetails[] answerDetail = repoQuestion.getAllWithPreClause(" Question.QuestionTitle, Options.OptionTitle as CorrectAnswer", queryClause + whereClause + " limit 10 offset " + offset, "", CustomAnswerDetails[].class);
         if(answerDetail != null && answerDetail.length > 0){
             dt.ui.linearLayout.getRes(R.id.QuestionDetailsLayout).setVisibility(View.VISIBLE);
             dt.ui.textView.set(R.id.QuestionTitle, answerDetail[0].getQuestionTitle());
@@ -478,7 +478,7 @@ public class AssessmentActivity extends BaseActivity<Question> {
 
         queryClause = "inner join Answer on Answer.OptionId = Options.OptionId  ";
         whereClause = " WHERE Answer.QuestionId = " + examResult.getQuestionId() + " AND Answer.AnswerSetId = '" + examResult.getAnswerSetId() + "' limit 10 offset " + offset;
-        Options[] options = (Options[]) repoOptions.getAllWithPreClause("Options.OptionTitle", queryClause + whereClause, "", Options[].class);
+        Options[] options = repoOptions.getAllWithPreClause("Options.OptionTitle", queryClause + whereClause, "", Options[].class);
         if(options != null && options.length > 0){
             dt.ui.textView.set(R.id.GivenAnswer, options[0].getOptionTitle());
         }
@@ -543,7 +543,7 @@ public class AssessmentActivity extends BaseActivity<Question> {
             String whereClause = " INNER JOIN QuestionSet on Question.QuestionSetId = QuestionSet.QuestionSetId WHERE Question.QuestionSetId IN (" + setIdList() + ")";
             // This runs on a background thread, and onPostExecute reads the field only after this
             // has returned.
-            allQuestionList = (CustomQuestionList[]) repoQuestion.getAllWithPreClause(" Question.QuestionId, Question.QuestionSetId, QuestionSet.CourseId, QuestionSet.UnitId, Question.QuestionTitle, Question.ViewTypeId ", whereClause, " ORDER BY QuestionSet.CourseId ASC, Question.QuestionSetId ASC ", CustomQuestionList[].class);
+            allQuestionList = repoQuestion.getAllWithPreClause(" Question.QuestionId, Question.QuestionSetId, QuestionSet.CourseId, QuestionSet.UnitId, Question.QuestionTitle, Question.ViewTypeId ", whereClause, " ORDER BY QuestionSet.CourseId ASC, Question.QuestionSetId ASC ", CustomQuestionList[].class);
             return "done";
         }
 
