@@ -330,11 +330,11 @@ public class AssessmentListActivity extends BaseActivity<AnswerList> {
 
 
         String courseNameSql = "SELECT CourseName FROM CourseInfo WHERE CourseId = " + courseId + " ";
-        String courseName = (String) repoCourse.getFiledValue("CourseName", "string", courseNameSql);
+        String courseName = repoCourse.getFiledValue("CourseName", "string", courseNameSql);
 
         String totalQuestionSql = "SELECT count(Question.QuestionId) as QuestionId from Question WHERE Question.QuestionSetId = " + questionSetId + "";
         // The count is read back as a string and shown as-is.
-        String totalQuestion = (String) repoQuestion.getFiledValue("QuestionId","string", totalQuestionSql);
+        String totalQuestion = repoQuestion.getFiledValue("QuestionId","string", totalQuestionSql);
 
         dt.ui.textView.set(R.id.StudentName, studentName);
         dt.ui.textView.set(R.id.TotalQuestion, totalQuestion);
