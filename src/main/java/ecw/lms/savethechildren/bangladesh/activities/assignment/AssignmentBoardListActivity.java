@@ -95,19 +95,19 @@ public class AssignmentBoardListActivity extends BaseActivity<AssignmentCustomLi
 
 		dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
 			@Override
-			public void onReceive(String tableName, String operation, String privateKey, String extra, boolean receive, String msg) {
-				if(tableName.equals("AssignmentBoard")) {
-					if (operation.equals("FetchData") && receive) {
+			public void onReceive(String route, String operation, String tableName, String extra, boolean success, String msg) {
+				if(route.equals("AssignmentBoard")) {
+					if (operation.equals("FetchData") && success) {
 						// After a successful fetch, this key is set to true and the FetchHistory
 						// rows for this table are cleared.
-						dt.pref.set(privateKey, true);
+						dt.pref.set(tableName, true);
 						/*cleaning up the fetch history table*/
 						Repository<FetchHistory> repository = new Repository<>(dt.c, new FetchHistory());
 						// The table name is the simple class name of the repository's model.
 						repository.removeAll(" TableName = '" + repo.object.getClass().getSimpleName() + "' ");
 					}
 
-					if (receive) {
+					if (success) {
 						dt.alert.showSuccess(dt.gStr(R.string.great), msg, dt.gStr(R.string.thanks));
 					} else {
 						dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), msg);
@@ -221,25 +221,25 @@ public class AssignmentBoardListActivity extends BaseActivity<AssignmentCustomLi
 			// returned, which onPostExecute ignores.
 			if(!isLoading){
 				// GROUP BY keeps one row per assignment even if the join yields several.
-				result = (AssignmentCustomList[]) repo.getAllWithPreClause(property, rawQuery+" GROUP BY AssignmentBoard.AssignmentId  ORDER BY DATE(AssignmentBoard.LastSubmissionDate) DESC  limit 10 offset "+offset, "", AssignmentCustomList[].class);
+				result = repo.getAllWithPreClause(property, rawQuery+" GROUP BY AssignmentBoard.AssignmentId  ORDER BY DATE(AssignmentBoard.LastSubmissionDate) DESC  limit 10 offset "+offset, "", AssignmentCustomList[].class);
 			}
 			return result;
 		}
 
 		@Override
-		protected void onPostExecute(AssignmentCustomList[] moduloArray) {
-			super.onPostExecute(moduloArray);
+		protected void onPostExecute(AssignmentCustomList[] assignments) {
+			super.onPostExecute(assignments);
 			dt.alert.hideDialog(dt.alert.progress);
 
-			if (moduloArray != null) {
+			if (assignments != null) {
 				if(isLoadMore){
 					// A load-more result is appended. A fresh load replaces the list and updates
 					// the no-record message.
-					visitListArray.addAll(new ArrayList<AssignmentCustomList>(Arrays.asList(moduloArray)));
+					visitListArray.addAll(new ArrayList<AssignmentCustomList>(Arrays.asList(assignments)));
 				}else{
 					visitListArray.clear();
 					// This is a new list instance, so setItems below points the adapter at it.
-					visitListArray = new ArrayList<>(Arrays.asList(moduloArray));
+					visitListArray = new ArrayList<>(Arrays.asList(assignments));
 					dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray,R.id.mRecylerView, R.id.mNoDataMessage);
 				}
 				if(visitListArray.size() > 0){
