@@ -82,10 +82,10 @@ public class MyAssignmentListActivity extends BaseActivity<AssignmentCustomList>
         // Broadcast Manager
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String cls, String methodType, String primaryKey, String tagName, boolean success, String cMsg) {
+            public void onReceive(String cls, String methodType, String tableName, String tagName, boolean success, String cMsg) {
                 if (cls.equals("quizList")) {
                     if (methodType.equals("FetchData") && success) {
-                        dt.pref.set(primaryKey, true);
+                        dt.pref.set(tableName, true);
                         Repository<FetchHistory> repository = new Repository<>(dt.c, new FetchHistory());
                         repository.removeAll(" TableName = '" + repo.object.getClass().getSimpleName() + "' ");
                     }
