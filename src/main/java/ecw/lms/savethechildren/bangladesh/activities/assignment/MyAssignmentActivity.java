@@ -184,7 +184,7 @@ public class MyAssignmentActivity extends BaseActivity<AssignmentSubmission> {
     }
 
     public void addMaster() {
-        AssignmentSubmission item = (AssignmentSubmission) dt.mapper.ModelFromUI(new AssignmentSubmission());
+        AssignmentSubmission item = dt.mapper.ModelFromUI(new AssignmentSubmission());
         setCommonModelValues(item, true);
         item.setSubmissionTime(dt.dateTime.getCurrentTime());
         item.setSubmissionDateTime(dt.dateTime.getCurrentDateTime());
@@ -208,7 +208,7 @@ public class MyAssignmentActivity extends BaseActivity<AssignmentSubmission> {
     }
 
     public void updateMaster() {
-        AssignmentSubmission item = (AssignmentSubmission) dt.mapper.ModelFromUI(new AssignmentSubmission());
+        AssignmentSubmission item = dt.mapper.ModelFromUI(new AssignmentSubmission());
 
         setCommonModelValues(item, false);
 
@@ -330,8 +330,7 @@ public class MyAssignmentActivity extends BaseActivity<AssignmentSubmission> {
 
         @Override
         protected ArrayList<AssignmentSubmission> doInBackground(String... params) {
-            ArrayList<AssignmentSubmission> item = (ArrayList<AssignmentSubmission>) repo.getWithPreClause("*", " WHERE SubmissionId = '" + mMasterRecordId + "'", "", AssignmentSubmission.class);
-            return item;
+            return repo.getWithPreClause("*", " WHERE SubmissionId = '" + mMasterRecordId + "'", "", AssignmentSubmission.class);
         }
 
         @Override
