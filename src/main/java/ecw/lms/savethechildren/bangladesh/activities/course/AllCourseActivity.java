@@ -161,9 +161,9 @@ public class AllCourseActivity extends BaseActivity{
                 false, 0, 2, false, true);
         listRecycler.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
-            public void onItemRowClick(Object objModel, int mode) {
-                CourseCustomList e = (CourseCustomList) objModel;
-                dt.activity.call(false, UnitActivity.class, String.valueOf(e.getCourseId()));
+            public void onItemRowClick(Object objModel, int position) {
+                CourseCustomList course = (CourseCustomList) objModel;
+                dt.activity.call(false, UnitActivity.class, String.valueOf(course.getCourseId()));
             }
         });
 
@@ -207,7 +207,7 @@ public class AllCourseActivity extends BaseActivity{
 
             // GradeName is wrapped in brackets by SQLite concatenation, e.g. "Grade 3" becomes
             // "(Grade 3)". A NULL GradeName makes the whole value NULL.
-            CourseCustomList[] mCourseInfoData = (CourseCustomList[]) repoCourse.getAllWithPreClause
+            CourseCustomList[] mCourseInfoData = repoCourse.getAllWithPreClause
                     (" CourseInfo.CourseId, CourseInfo.CourseName, " +
                             "'(' || GradeInfo.GradeName ||')' GradeName ",
                             whereClause,
@@ -307,11 +307,11 @@ public class AllCourseActivity extends BaseActivity{
                         if (dt.ui.spinner.getValue(R.id.UnitName).equals("0")){
                             // Long.valueOf throws NumberFormatException on a non-numeric value.
                             // Only the parsed number is placed in the SQL.
-                            questionSets = (QuestionSet[]) repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseId),
+                            questionSets = repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseId),
                                     "",QuestionSet[].class);
                         }
                         else {
-                            questionSets = (QuestionSet[]) repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseId) +
+                            questionSets = repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseId) +
                                             " and UnitId = " + Long.valueOf(unitId),
                                     "",QuestionSet[].class);
                         }
