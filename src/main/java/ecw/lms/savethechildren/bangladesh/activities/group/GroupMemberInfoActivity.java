@@ -84,8 +84,7 @@ public class GroupMemberInfoActivity extends BaseActivity {
 
         @Override
         protected LoginGroupMemberInfo[] doInBackground(Void... voids) {
-            LoginGroupMemberInfo[] visits = repoMemberInfo.getAll("", LoginGroupMemberInfo[].class);
-            return visits;
+            return repoMemberInfo.getAll("", LoginGroupMemberInfo[].class);
         }
 
         @Override
