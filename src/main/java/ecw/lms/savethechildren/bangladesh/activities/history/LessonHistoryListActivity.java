@@ -155,7 +155,7 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
                 false,
                 0, 1, false, true);
         dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
-        recordListAdapter = (LinkAdapter<CustomMetaInfoList>) dt.ui.listView.itemList.adapter;
+        recordListAdapter = dt.ui.listView.itemList.adapter;
     }
 
 
