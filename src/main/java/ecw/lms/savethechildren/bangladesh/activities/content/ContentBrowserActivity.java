@@ -78,7 +78,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
     private VideoView videoView, audioView;
     private RelativeLayout relativeLayout;
     private WebView webView;
-    private List<ShowContentInfo> newContent;
+    private List<ShowContentInfo> playlist;
     private String StartTime = null,StopTime = null;
     private int PreviousWidth = 0,playListPos=0;
     private boolean alreadyCreated = false;
@@ -131,9 +131,9 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String action, String valueOne, String valueTwo, String valueThree, boolean status, String notificationType) {
-                // The "content" action reloads the list with no row highlighted.
-                if (action.equals("content"))
+            public void onReceive(String route, String action, String param, String data, boolean success, String message) {
+                // A broadcast on the "content" route reloads the list with no row highlighted.
+                if (route.equals("content"))
                 {
                     new LoadList(0l).execute();
                     dt.msg(dt.gStr(R.string.download_success));
@@ -378,9 +378,9 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
 
                     }
                     else {
-                        if(newContent != null) {
-                            if( newContent.size()>0)
-                                newContent.clear();
+                        if(playlist != null) {
+                            if( playlist.size()>0)
+                                playlist.clear();
                         }
                         // With nothing active a new browsing session starts, so the playlist is
                         // rebuilt from this row on the next video.
@@ -692,10 +692,10 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         // tapped one: with five rows and pos 1 it holds those of rows 2, 3 and 4. Later playlist
         // items pass their playlist index as pos, which is ignored while alreadyCreated is true.
         if(!alreadyCreated) {
-            newContent = new ArrayList<>();
+            playlist = new ArrayList<>();
             for (ShowContentInfo item : visitListContents.subList(pos + 1, visitListContents.size()))
                 if (item.getContentExtension().equals(".mp4") || item.getContentExtension().equals(".mp3"))
-                    newContent.add(item);
+                    playlist.add(item);
             alreadyCreated = true;
         }
 
@@ -754,12 +754,12 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
      */
     private void startPlaylist(){
 
-        if (newContent != null) {
-            if (newContent.size()!= 0)
+        if (playlist != null) {
+            if (playlist.size()!= 0)
             {
-                if (playListPos < newContent.size())
+                if (playListPos < playlist.size())
                 {
-                    ShowContentInfo content = newContent.get(playListPos);
+                    ShowContentInfo content = playlist.get(playListPos);
                     activeContent = content;
                     dt.ui.textView.set(R.id.CommentCount,String.valueOf(repoComments.getRecordCount(" count(Comments.CommentId) AS count ", " WHERE Comments.ContentId = "+ activeContent.getContentId())));
                     playAudioVideo(content,playListPos);
@@ -855,8 +855,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         dt.tools.printErrorLog("Corvin", uriOriginal.getPath());
         String uri = Uri.parse(fakePath).getPath().replaceAll("%20", " ");
         dt.tools.printErrorLog("Corvin", uri);
-        File targetFile = dt.file.createFile(null, Uri.parse(fakePath).getPath());
-        return targetFile;
+        return dt.file.createFile(null, Uri.parse(fakePath).getPath());
     }
 
     private void startWebView(String path) {
@@ -1073,7 +1072,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
 
         @Override
         protected ShowContentInfo[] doInBackground(String... param) {
-            ShowContentInfo[] data = repo.getAllWithPreClause(" *," +
+            return repo.getAllWithPreClause(" *," +
                             "CASE WHEN ContentClientPath ='' THEN "+R.drawable.download_list+" ELSE "+R.drawable.downloaded+" end as DownloadIcon," +
                             "CASE WHEN ContentExtension ='.mp4' THEN "+R.drawable.vdo +" " +
                             "WHEN ContentExtension ='.mp3' THEN "+R.drawable.audio +" " +
@@ -1081,8 +1080,6 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
                             "WHEN ContentExtension ='.ppt' THEN "+R.drawable.ppt +" " +
                             "ELSE "+R.drawable.ex +" end as ContentTypeImage,"+R.drawable.videolistbg+" as BackgroundImage ",
                     " where UnitId=" + unitId+" AND ContentId ="+Long.parseLong(param[0]), "", ShowContentInfo[].class);
-
-            return data;
         }
 
         @Override
