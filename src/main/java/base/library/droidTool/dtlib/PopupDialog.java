@@ -1,6 +1,7 @@
 package base.library.droidTool.dtlib;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -24,18 +25,18 @@ public class PopupDialog {
     public View popupDialogWithoutTitle(int resId, boolean isCancelable) {
         View v;
         v = View.inflate(dt.c, resId, null);
-        AlertDialog.Builder alertDialog2;
-        alertDialog2 = new AlertDialog.Builder(dt.c);
-        alertDialog2.setTitle("")
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(dt.c);
+        builder.setTitle("")
                 .setView(v)
                 .setCancelable(isCancelable);
 
-        mPopupDialogNoTitle = alertDialog2.create();
+        mPopupDialogNoTitle = builder.create();
         // Must come before show(), since window features cannot be requested once content is
         // added.
         mPopupDialogNoTitle.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent background, so only the inflated layout's own shape is drawn.
-        mPopupDialogNoTitle.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mPopupDialogNoTitle.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupDialogNoTitle.show();
         mPopupDialogNoTitle.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return v;
