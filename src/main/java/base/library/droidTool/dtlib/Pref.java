@@ -1,5 +1,6 @@
 package base.library.droidTool.dtlib;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import base.library.droidTool.DroidTool;
@@ -8,10 +9,7 @@ public class Pref {
     DroidTool dt;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public Pref(DroidTool dt){ this.dt = dt;}
 
