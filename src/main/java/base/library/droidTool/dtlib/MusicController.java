@@ -10,7 +10,7 @@ public class MusicController {
     /**
      * Playback position in milliseconds, saved on pause and restored by resumeMusic().
      */
-    private int length;
+    private int pausePosition;
 
     private MusicController() { }
 
@@ -39,14 +39,14 @@ public class MusicController {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                length = mediaPlayer.getCurrentPosition();
+                pausePosition = mediaPlayer.getCurrentPosition();
             }
         }
     }
 
     public void resumeMusic(){
         if(mediaPlayer!=null){
-            mediaPlayer.seekTo(length);
+            mediaPlayer.seekTo(pausePosition);
             mediaPlayer.start();
         }
     }
