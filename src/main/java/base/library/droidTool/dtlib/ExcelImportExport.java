@@ -73,13 +73,13 @@ public class ExcelImportExport {
         }
 
         @Override
-        protected void onPostExecute(String sRegistration) {
+        protected void onPostExecute(String result) {
             if (!TextUtils.isEmpty(progress))
                 dt.alert.hideDialog(dt.alert.progress);
 
             if (importCompleted != null) {
                 // onPostExecute runs on the main thread, so onComplete may touch the UI.
-                if (sRegistration.equals("done"))
+                if (result.equals("done"))
                     importCompleted.onComplete();
             }
         }
