@@ -44,8 +44,7 @@ public class QrCode {
             dt.msgError(dt.gStr(R.string.no_data_message));
         } else {
             try {
-                JSONObject data = new JSONObject(intentResult.getContents());
-                return data;
+                return new JSONObject(intentResult.getContents());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -61,8 +60,7 @@ public class QrCode {
             dt.msgError(dt.gStr(R.string.no_data_message));
         } else {
             try {
-                String data = intentResult.getContents();
-                return data;
+                return intentResult.getContents();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,7 +117,6 @@ public class QrCode {
             });
         }
 
-        final View finalV = v;
         // Clears the modal view however the dialog closes: through the cancel button, back, or an
         // outside tap, since it is cancelable.
         popup.mPopupDialogNoTitle.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -128,6 +125,6 @@ public class QrCode {
                 dt.setModalView(null);
             }
         });
-        return finalV;
+        return v;
     }
 }
