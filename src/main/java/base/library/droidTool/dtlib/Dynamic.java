@@ -72,12 +72,11 @@ public class Dynamic {
     }
 
     public Object[] repository(DynamicClass dc, String... clause) {
-        Object[] objects = new Repository<>(dt.c, dc.object).getAllWithPreClause(dc.object, clause);
-        return objects==null ? null : objects;
+        return new Repository<>(dt.c, dc.object).getAllWithPreClause(dc.object, clause);
     }
 
     /*Performs the given db operation with the object parsed from JSON; returns an error message or empty*/
-    public String repository(String queries, DynamicClass dynamicClass, dbOperation op, String[] excludeFields, Object... params) {
+    public String repository(String json, DynamicClass dynamicClass, dbOperation op, String[] excludeFields, Object... params) {
 
         // An empty string means success; any caught exception replaces it with that exception's
         // message.
@@ -89,8 +88,8 @@ public class Dynamic {
             Object object = null;
             // A null or empty JSON string leaves object null, so add and update then write
             // nothing.
-            if (!TextUtils.isEmpty(queries)) {
-                object = gson.fromJson(queries.toString(), dynamicClass.clazz);
+            if (!TextUtils.isEmpty(json)) {
+                object = gson.fromJson(json, dynamicClass.clazz);
             }
 
             // The repository is built from the instance made by getDynamicClass; the parsed JSON
@@ -146,15 +145,15 @@ public class Dynamic {
     }
 
     /**
-     * Errors, including a null queries string, are printed and swallowed; nothing reaches the
+     * Errors, including a null json string, are printed and swallowed; nothing reaches the
      * caller.
      */
-    public void repository(String queries, DynamicClass dynamicClass, String... excludeFields) {
+    public void repository(String json, DynamicClass dynamicClass, String... excludeFields) {
         try {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.serializeNulls();
             Gson gson = gsonBuilder.create();
-            gson.fromJson(queries.toString(), dynamicClass.clazz);
+            gson.fromJson(json.toString(), dynamicClass.clazz);
 
             Repository repository = new Repository<>(dt.c, dynamicClass.object);
             if (excludeFields!=null && excludeFields.length > 0) {
