@@ -8,5 +8,5 @@ import base.library.droidTool.DroidTool;
  * param the table the action was about.
  */
 public interface DroidBroadcastHandler {
-    void onHandle(DroidTool droidTool, String route, String recievedFor, String param, String data, boolean success, String clientPath);
+    void onHandle(DroidTool droidTool, String route, String recievedFor, String param, String data, boolean success, String message);
 }
