@@ -103,7 +103,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
             return;
         mToolbar = findViewById(toolbarId);
         setSupportActionBar(mToolbar);
-        CollapsingToolbarLayout collapsingToolbar = collapsingToolbarId == 0 ? null : (CollapsingToolbarLayout) findViewById(collapsingToolbarId);
+        CollapsingToolbarLayout collapsingToolbar = collapsingToolbarId == 0 ? null : findViewById(collapsingToolbarId);
 
         if (navigationIconRes != 0) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
