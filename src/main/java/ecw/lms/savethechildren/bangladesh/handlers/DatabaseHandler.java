@@ -58,83 +58,83 @@ public class DatabaseHandler {
 
         // The third argument is true only for the RecordId, RowId and CommentId keys in this
         // method. Every other table passes false.
-        Repository<InternetDataUsages> repository=new Repository<>(mContext,new InternetDataUsages());
-        repository.create(db,"RecordId",true);
+        Repository<InternetDataUsages> internetDataUsagesRepository=new Repository<>(mContext,new InternetDataUsages());
+        internetDataUsagesRepository.create(db,"RecordId",true);
 
 
-        Repository<UserInfo> repository11=new Repository<>(mContext,new UserInfo());
-        repository11.create(db,"",false);
+        Repository<UserInfo> userInfoRepository=new Repository<>(mContext,new UserInfo());
+        userInfoRepository.create(db,"",false);
 
-        Repository<CrashInfo> repository1=new Repository<>(mContext,new CrashInfo());
-        repository1.create(db,"RecordId",true);
+        Repository<CrashInfo> crashInfoRepository=new Repository<>(mContext,new CrashInfo());
+        crashInfoRepository.create(db,"RecordId",true);
 
-        Repository<FetchHistory> repository2=new Repository<>(mContext,new FetchHistory());
-        repository2.create(db,"RecordId",true);
+        Repository<FetchHistory> fetchHistoryRepository=new Repository<>(mContext,new FetchHistory());
+        fetchHistoryRepository.create(db,"RecordId",true);
 
-        Repository<Notice> repository3=new Repository<>(mContext,new Notice());
-        repository3.create(db,"RecordId",true);
+        Repository<Notice> noticeRepository=new Repository<>(mContext,new Notice());
+        noticeRepository.create(db,"RecordId",true);
 
 
 
         // Each quiz table (QuestionSet, Question, Options and Answer) is keyed by its own id
         // column.
-        Repository<QuestionSet> repository4 =new Repository<>(mContext,new QuestionSet());
-        repository4.create(db,"QuestionSetId",false);
+        Repository<QuestionSet> questionSetRepository =new Repository<>(mContext,new QuestionSet());
+        questionSetRepository.create(db,"QuestionSetId",false);
 
-        Repository<Question> repository5 =new Repository<>(mContext,new Question());
-        repository5.create(db,"QuestionId",false);
+        Repository<Question> questionRepository =new Repository<>(mContext,new Question());
+        questionRepository.create(db,"QuestionId",false);
 
-        Repository<Options> repository6 =new Repository<>(mContext,new Options());
-        repository6.create(db,"OptionId",false);
+        Repository<Options> optionsRepository =new Repository<>(mContext,new Options());
+        optionsRepository.create(db,"OptionId",false);
 
-        Repository<Answer> repository7 =new Repository<>(mContext,new Answer());
-        repository7.create(db,"AnswerId",false);
+        Repository<Answer> answerRepository =new Repository<>(mContext,new Answer());
+        answerRepository.create(db,"AnswerId",false);
 
-        Repository<GradeInfo> repository8=new Repository<>(mContext,new GradeInfo());
-        repository8.create(db,"GradeId",false);
+        Repository<GradeInfo> gradeInfoRepository=new Repository<>(mContext,new GradeInfo());
+        gradeInfoRepository.create(db,"GradeId",false);
 
-        Repository<CourseTypeInfo> repository9=new Repository<>(mContext,new CourseTypeInfo());
-        repository9.create(db,"CourseTypeId",false);
+        Repository<CourseTypeInfo> courseTypeInfoRepository=new Repository<>(mContext,new CourseTypeInfo());
+        courseTypeInfoRepository.create(db,"CourseTypeId",false);
 
-        Repository<CourseInfo> repository10=new Repository<>(mContext,new CourseInfo());
-        repository10.create(db,"CourseId",false);
+        Repository<CourseInfo> courseInfoRepository=new Repository<>(mContext,new CourseInfo());
+        courseInfoRepository.create(db,"CourseId",false);
 
-        Repository<CourseDistribution> repository101=new Repository<>(mContext,new CourseDistribution());
-        repository101.create(db,"CourseDistributionId",false);
+        Repository<CourseDistribution> courseDistributionRepository=new Repository<>(mContext,new CourseDistribution());
+        courseDistributionRepository.create(db,"CourseDistributionId",false);
 
-        Repository<UnitInfo> repository12=new Repository<>(mContext,new UnitInfo());
-        repository12.create(db,"UnitId",false);
+        Repository<UnitInfo> unitInfoRepository=new Repository<>(mContext,new UnitInfo());
+        unitInfoRepository.create(db,"UnitId",false);
 
-        Repository<ContentInfo> repository13=new Repository<>(mContext,new ContentInfo());
-        repository13.create(db,"ContentId",false);
+        Repository<ContentInfo> contentInfoRepository=new Repository<>(mContext,new ContentInfo());
+        contentInfoRepository.create(db,"ContentId",false);
 
-        Repository<MetaInfo> repository14=new Repository<>(mContext,new MetaInfo());
-        repository14.create(db,"MetaId",false);
-        Repository<LoginStudentInfo> repository15=new Repository<>(mContext,new LoginStudentInfo());
-        repository15.create(db,"",false);
+        Repository<MetaInfo> metaInfoRepository=new Repository<>(mContext,new MetaInfo());
+        metaInfoRepository.create(db,"MetaId",false);
+        Repository<LoginStudentInfo> loginStudentInfoRepository=new Repository<>(mContext,new LoginStudentInfo());
+        loginStudentInfoRepository.create(db,"",false);
 
-        Repository<LoginGroupInfo> repository16=new Repository<>(mContext,new LoginGroupInfo());
-        repository16.create(db,"",false);
+        Repository<LoginGroupInfo> loginGroupInfoRepository=new Repository<>(mContext,new LoginGroupInfo());
+        loginGroupInfoRepository.create(db,"",false);
 
-        Repository<LoginGroupMemberInfo> repository17=new Repository<>(mContext,new LoginGroupMemberInfo());
-        repository17.create(db,"RowId",true);
+        Repository<LoginGroupMemberInfo> loginGroupMemberInfoRepository=new Repository<>(mContext,new LoginGroupMemberInfo());
+        loginGroupMemberInfoRepository.create(db,"RowId",true);
 
-        Repository<ScheduledJob> repository18=new Repository<>(mContext,new ScheduledJob());
-        repository18.create(db,"JobId",false);
+        Repository<ScheduledJob> scheduledJobRepository=new Repository<>(mContext,new ScheduledJob());
+        scheduledJobRepository.create(db,"JobId",false);
 
-        Repository<Meeting> repository19=new Repository<>(mContext,new Meeting());
-        repository19.create(db,"MeetingId",false);
+        Repository<Meeting> meetingRepository=new Repository<>(mContext,new Meeting());
+        meetingRepository.create(db,"MeetingId",false);
 
-        Repository<MeetingDetails> repository20=new Repository<>(mContext,new MeetingDetails());
-        repository20.create(db,"MeetingDetailsId",false);
-        Repository<AssignmentBoard> repository21=new Repository<>(mContext,new AssignmentBoard());
-        repository21.create(db,"AssignmentId",false);
-        Repository<AssignmentSubmission> repository22=new Repository<>(mContext,new AssignmentSubmission());
-        repository22.create(db,"SubmissionId",false);
-        Repository<Comments> repository23=new Repository<>(mContext,new Comments());
-        repository23.create(db,"CommentId",true);
-        Repository<IRIChecklist> repository24=new Repository<>(mContext,new IRIChecklist());
-        repository24.create(db,"ChecklistId",false);
+        Repository<MeetingDetails> meetingDetailsRepository=new Repository<>(mContext,new MeetingDetails());
+        meetingDetailsRepository.create(db,"MeetingDetailsId",false);
+        Repository<AssignmentBoard> assignmentBoardRepository=new Repository<>(mContext,new AssignmentBoard());
+        assignmentBoardRepository.create(db,"AssignmentId",false);
+        Repository<AssignmentSubmission> assignmentSubmissionRepository=new Repository<>(mContext,new AssignmentSubmission());
+        assignmentSubmissionRepository.create(db,"SubmissionId",false);
+        Repository<Comments> commentsRepository=new Repository<>(mContext,new Comments());
+        commentsRepository.create(db,"CommentId",true);
+        Repository<IRIChecklist> iriChecklistRepository=new Repository<>(mContext,new IRIChecklist());
+        iriChecklistRepository.create(db,"ChecklistId",false);
     }
 
     /**
