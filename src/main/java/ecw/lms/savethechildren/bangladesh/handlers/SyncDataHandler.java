@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 public class SyncDataHandler {
     String tableName = "";
-    ApiMaster ApiMaster;
+    ApiMaster apiMaster;
     DroidTool dt;
 
     /**
@@ -28,8 +28,8 @@ public class SyncDataHandler {
     public boolean syncRecord(ApiMaster apiMaster, String tableName) {
         boolean didSynced = true;
         // Each call overwrites these fields, so the instance keeps only the last call's values.
-        this.ApiMaster = apiMaster;
-        this.dt = this.ApiMaster.dt;
+        this.apiMaster = apiMaster;
+        this.dt = this.apiMaster.dt;
         this.tableName = tableName;
 
         switch (tableName) {
@@ -40,10 +40,10 @@ public class SyncDataHandler {
                 // for a later call.
                 AssignmentSubmission assignmentSubmissions[] = assignmentSubmissionRepository.get("Status != 1", "order by SubmissionId Desc Limit 50", AssignmentSubmission[].class);
 
-                ApiMaster.SyncApiCallResponse(new Repository[]{assignmentSubmissionRepository}, assignmentSubmissions.length);
+                apiMaster.SyncApiCallResponse(new Repository[]{assignmentSubmissionRepository}, assignmentSubmissions.length);
 
                 for (int i = 0; i < assignmentSubmissions.length; i++) {
-                    ApiMaster.SyncApiCall(this.tableName, assignmentSubmissions[i]);
+                    apiMaster.SyncApiCall(this.tableName, assignmentSubmissions[i]);
                 }
                 break;
             case "Answer":
@@ -53,10 +53,10 @@ public class SyncDataHandler {
                 // order.
                 Answer answers[] = answerRepository.get("Status != 1", " order by date(AnswerDate) Desc Limit 50", Answer[].class);
 
-                ApiMaster.SyncApiCallResponse(new Repository[]{answerRepository}, answers.length);
+                apiMaster.SyncApiCallResponse(new Repository[]{answerRepository}, answers.length);
 
                 for (int i = 0; i < answers.length; i++) {
-                    ApiMaster.SyncApiCall(this.tableName, answers[i]);
+                    apiMaster.SyncApiCall(this.tableName, answers[i]);
                 }
                 break;
             case "Meeting":
@@ -67,13 +67,13 @@ public class SyncDataHandler {
 
                 // Both repositories are handed over before any record is sent, together with the
                 // number of meetings fetched, which may be zero.
-                ApiMaster.SyncApiCallResponse(new Repository[]{meetingRepository, meetingDetailsRepository}, meeting.length);
+                apiMaster.SyncApiCallResponse(new Repository[]{meetingRepository, meetingDetailsRepository}, meeting.length);
 
                 for (int i = 0; i < meeting.length; i++) {
                     // Details are loaded and attached per meeting just before it is sent, so each
                     // call carries its own list, empty when none match.
                     meeting[i].setMeetingDetails(Arrays.asList(meetingDetailsRepository.get(" MeetingId = '" + meeting[i].getMeetingId() + "' ", "", MeetingDetails[].class)));
-                    ApiMaster.SyncApiCall(this.tableName, meeting[i]);
+                    apiMaster.SyncApiCall(this.tableName, meeting[i]);
                 }
                 break;
             case "Comments":
@@ -81,10 +81,10 @@ public class SyncDataHandler {
 
                 Comments comments[] = commentsRepository.get("Status != 1", "order by RecordId Desc Limit 50", Comments[].class);
 
-                ApiMaster.SyncApiCallResponse(new Repository[]{commentsRepository}, comments.length);
+                apiMaster.SyncApiCallResponse(new Repository[]{commentsRepository}, comments.length);
 
                 for (int i = 0; i < comments.length; i++) {
-                    ApiMaster.SyncApiCall(this.tableName, comments[i]);
+                    apiMaster.SyncApiCall(this.tableName, comments[i]);
                 }
                 break;
             case "MetaInfo":
@@ -92,10 +92,10 @@ public class SyncDataHandler {
 
                 MetaInfo metaInfos[] = metaInfoRepository.get("Status != 1", "order by date(BrowsingDate) Desc Limit 50", MetaInfo[].class);
 
-                ApiMaster.SyncApiCallResponse(new Repository[]{metaInfoRepository}, metaInfos.length);
+                apiMaster.SyncApiCallResponse(new Repository[]{metaInfoRepository}, metaInfos.length);
 
                 for (int i = 0; i < metaInfos.length; i++) {
-                    ApiMaster.SyncApiCall(this.tableName, metaInfos[i]);
+                    apiMaster.SyncApiCall(this.tableName, metaInfos[i]);
                 }
                 break;
             case "CrashInfo":
@@ -103,10 +103,10 @@ public class SyncDataHandler {
 
                 CrashInfo crashesInfo[] = crashInfoRepository.get("Status != 1", "order by RecordId Desc Limit 50", CrashInfo[].class);
 
-                ApiMaster.SyncApiCallResponse(new Repository[]{crashInfoRepository}, crashesInfo.length);
+                apiMaster.SyncApiCallResponse(new Repository[]{crashInfoRepository}, crashesInfo.length);
 
                 for (int i = 0; i < crashesInfo.length; i++) {
-                    ApiMaster.SyncApiCall(this.tableName, crashesInfo[i]);
+                    apiMaster.SyncApiCall(this.tableName, crashesInfo[i]);
                 }
                 break;
             case "IRIChecklist":
@@ -116,10 +116,10 @@ public class SyncDataHandler {
                 // than 1 is sent in one pass.
                 IRIChecklist irichecklistVals[] = irichecklistRepository.get("Status != 1", "", IRIChecklist[].class);
 
-                ApiMaster.SyncApiCallResponse(new Repository[]{irichecklistRepository}, irichecklistVals.length);
+                apiMaster.SyncApiCallResponse(new Repository[]{irichecklistRepository}, irichecklistVals.length);
 
                 for (int i = 0; i < irichecklistVals.length; i++) {
-                    ApiMaster.SyncApiCall(this.tableName, irichecklistVals[i]);
+                    apiMaster.SyncApiCall(this.tableName, irichecklistVals[i]);
                 }
                 break;
             default:
