@@ -29,7 +29,7 @@ public class LogoutManager {
         void onComplete();
     }
 
-    public LogoutManager.OnDeleteComplete OnDeleteComplete = null;
+    public LogoutManager.OnDeleteComplete onDeleteComplete = null;
 
     public LogoutManager(DroidTool dt) {
         this.dt = dt;
@@ -46,7 +46,7 @@ public class LogoutManager {
     }
 
     public void DeleteAllData(OnDeleteComplete onDeleteComplete) {
-        this.OnDeleteComplete = onDeleteComplete;
+        this.onDeleteComplete = onDeleteComplete;
         new DeleteAllTableData().execute();
     }
 
@@ -92,8 +92,8 @@ public class LogoutManager {
         @Override
         protected void onPostExecute(Boolean async) {
             dt.alert.hideDialog(dt.alert.progress);
-            if (OnDeleteComplete != null) {
-                OnDeleteComplete.onComplete();
+            if (onDeleteComplete != null) {
+                onDeleteComplete.onComplete();
             }
         }
     }
