@@ -117,8 +117,8 @@ public class IRIChecklistSearchPanel {
                 R.string.hint_date);
         dt.dateTime.datePicker(view,R.id.DateTo, true, "", "", "",
                 R.string.hint_date);
-        Button reset = (Button) view.findViewById(R.id.btn_search);
-        reset.setOnClickListener(
+        Button searchButton = view.findViewById(R.id.btn_search);
+        searchButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

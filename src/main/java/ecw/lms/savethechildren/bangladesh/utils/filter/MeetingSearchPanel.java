@@ -108,24 +108,24 @@ public class MeetingSearchPanel {
                 R.string.hint_date);
         // The meeting list is loaded again on every open.
         dt.ui.spinner.bind(R.id.MeetingTitle, dynamicDataLoad.getMeetingSpinner());
-        Button reset = (Button) view.findViewById(R.id.btn_search);
-        reset.setOnClickListener(
+        Button searchButton = view.findViewById(R.id.btn_search);
+        searchButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The spinner value is the meeting id as a string. "0" adds no meeting
                         // condition.
-                        String courseId = dt.ui.spinner.getValue(R.id.MeetingTitle);
+                        String meetingId = dt.ui.spinner.getValue(R.id.MeetingTitle);
                         String fromDate = dt.dateTime.sqliteDateFromString(dt.ui.editText.get(R.id.DateFrom));
                         String toDate = dt.dateTime.sqliteDateFromString(dt.ui.editText.get(R.id.DateTo));
                         String searchCriteria = "";
-                        if (!courseId.equals("0")) {
+                        if (!meetingId.equals("0")) {
                             // Nothing comes before the meeting condition, so it always takes the
                             // bare form. The date range after it is joined with And.
                             if (!TextUtils.isEmpty(searchCriteria)){
-                                searchCriteria += " AND Meeting.MeetingId = '"+courseId+"'";
+                                searchCriteria += " AND Meeting.MeetingId = '"+meetingId+"'";
                             } else {
-                                searchCriteria += " Meeting.MeetingId = '"+courseId+"'";
+                                searchCriteria += " Meeting.MeetingId = '"+meetingId+"'";
                             }
                         }
                         if (!TextUtils.isEmpty(fromDate) && !TextUtils.isEmpty(toDate)) {

@@ -125,8 +125,8 @@ public class MetaDataSearchPanel {
         // course is chosen.
         dt.ui.spinner.bind(R.id.UnitName, dynamicDataLoad.getUnitSpinner(0L));
 
-        Button reset = (Button) view.findViewById(R.id.btn_search);
-        reset.setOnClickListener(
+        Button searchButton = view.findViewById(R.id.btn_search);
+        searchButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -41,11 +41,11 @@ public class QuizSearchPanel {
         dt.dateTime.datePicker(R.id.SearchDate, true, "", "", "", R.string.quiz_date_search);
         dt.ui.imageButton.getRes(R.id.searchButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String d = dt.dateTime.sqliteDateFromString(dt.ui.editText.get(R.id.SearchDate));
-                if (!TextUtils.isEmpty(d)) {
+                String searchDate = dt.dateTime.sqliteDateFromString(dt.ui.editText.get(R.id.SearchDate));
+                if (!TextUtils.isEmpty(searchDate)) {
 
                     if (panelListener != null) {
-                        panelListener.onSearchClick(" Answer.AnswerDate = '" + d + "'");
+                        panelListener.onSearchClick(" Answer.AnswerDate = '" + searchDate + "'");
                     }
 
                 } else {
@@ -99,19 +99,19 @@ public class QuizSearchPanel {
         dt.dateTime.datePicker(view, R.id.DateFrom, true, "", "", "", R.string.hint_date);
         dt.dateTime.datePicker(view, R.id.DateTo, true, "", "", "", R.string.hint_date);
 
-        final int gradId = dt.pref.getInt("GradeId");
+        final int gradeId = dt.pref.getInt("GradeId");
         setCascadeSpinnerUnit("");
 
         if (dt.pref.getString("LoginMode").equals("User")) {
             dt.ui.spinner.bind(R.id.CourseName, dynamicDataLoad.getAllCourseSpinner());
         } else {
-            dt.ui.spinner.bind(R.id.CourseName, dynamicDataLoad.getGradeWiseCourseSpinner(gradId));
+            dt.ui.spinner.bind(R.id.CourseName, dynamicDataLoad.getGradeWiseCourseSpinner(gradeId));
 
         }
 
         dt.ui.spinner.bind(R.id.UnitName, dynamicDataLoad.getUnitSpinner(0L));
 
-        Button btnSearch = (Button) view.findViewById(R.id.btn_search);
+        Button btnSearch = view.findViewById(R.id.btn_search);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,8 +161,8 @@ public class QuizSearchPanel {
         dt.ui.spinner.onChange(R.id.CourseName, new Ux.onSpinnerChangeListener() {
             @Override
             public void onChange(AdapterView<?> adapterView, View view, int i, long l) {
-                SpinnerValue[] unitType = dynamicDataLoad.getUnitSpinner(Long.valueOf(dt.ui.spinner.getValue(R.id.CourseName)));
-                dt.ui.spinner.cascadeBind(R.id.UnitName, value, unitType);
+                SpinnerValue[] spinnerValues = dynamicDataLoad.getUnitSpinner(Long.valueOf(dt.ui.spinner.getValue(R.id.CourseName)));
+                dt.ui.spinner.cascadeBind(R.id.UnitName, value, spinnerValues);
             }
         });
     }
