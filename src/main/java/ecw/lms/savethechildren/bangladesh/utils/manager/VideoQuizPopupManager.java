@@ -139,7 +139,7 @@ public class VideoQuizPopupManager {
 
         // Loads this question's options. A null result builds nothing beyond the cleared
         // container. An empty array shows only the no-more-questions message.
-        Options[] optionsArray = (Options[]) repoOptions.get("QuestionId = " + customQuiz.getQuestionId() + " and QuestionSetId=" + customQuiz.getQuestionSetId(), "", Options[].class);
+        Options[] optionsArray = repoOptions.get("QuestionId = " + customQuiz.getQuestionId() + " and QuestionSetId=" + customQuiz.getQuestionSetId(), "", Options[].class);
 
         if(optionsArray!=null) {
             if (optionsArray.length > 0) {
@@ -222,8 +222,7 @@ public class VideoQuizPopupManager {
      */
     private void setAnswerDetails(CustomQuiz customQuiz) {
         Answer answer = new Answer();
-        String studentId = dt.pref.getString("StudentId");
-        answer.setStudentId(studentId);
+        answer.setStudentId(dt.pref.getString("StudentId"));
         answer.setCourseId(customQuiz.getCourseId());
         answer.setUnitId(customQuiz.getUnitId());
         answer.setQuestionId(customQuiz.getQuestionId());
@@ -236,7 +235,7 @@ public class VideoQuizPopupManager {
 
 
         // get correct option from option section
-        Options[] optionsArray = (Options[]) repoOptions.get("QuestionSetId = " + customQuiz.getQuestionSetId()  +
+        Options[] optionsArray = repoOptions.get("QuestionSetId = " + customQuiz.getQuestionSetId()  +
                         " and QuestionId = " + customQuiz.getQuestionId() + " and IsCorrect = 1",
                 "",
                 Options[].class);
@@ -289,19 +288,19 @@ public class VideoQuizPopupManager {
                 // Radio Group
                 for (int jIndex = 0; jIndex < ((ViewGroup) viewChild).getChildCount(); jIndex++) {
                     // The cast relies on createQuiz adding only RadioButtons to the group.
-                    RadioButton radioGroupFromChild = (RadioButton) ((ViewGroup) viewChild).getChildAt(jIndex);
+                    RadioButton radioButton = (RadioButton) ((ViewGroup) viewChild).getChildAt(jIndex);
 
-                    if (radioGroupFromChild.isChecked()) {
+                    if (radioButton.isChecked()) {
 
                         // The tag is the option id set in createQuiz, parsed back to a number
                         // here.
-                        String getText = radioGroupFromChild.getTag().toString();
-                        answer.setResultViewId(radioGroupFromChild.getTag().toString());
-                        answer.setOptionId(Long.parseLong(getText));
+                        String optionId = radioButton.getTag().toString();
+                        answer.setResultViewId(radioButton.getTag().toString());
+                        answer.setOptionId(Long.parseLong(optionId));
 
                         // check options
                         for (Options options : optionsArray) {
-                            if (Integer.parseInt(getText) ==
+                            if (Integer.parseInt(optionId) ==
                                     options.getOptionId()) {
                                 if (options.getIsCorrect() == 1) {
                                     answer.setIsCorrect(1);
