@@ -150,7 +150,7 @@ public class CommentBottomSheetManager {
         String postClause = " ORDER BY Comments.CommentId DESC";
 
         //Get the data from database
-        CommentList[] array = repoComments.getAllWithPreClause(preClause, where+"", postClause, CommentList[].class);
+        CommentList[] array = repoComments.getAllWithPreClause(preClause, where, postClause, CommentList[].class);
         //Assigning the value to array object
         if (array!=null && array.length >0)
             commentListArray =  new ArrayList<CommentList>(Arrays.asList(array));

@@ -223,7 +223,7 @@ public class LoginManager<T> {
 
         if (groupInfo.getLoginGroupMemberInfo() != null) {
             String where = " WHERE Mobile = '" + escapeSql(username) + "' AND Password = '" + escapeSql(password) + "' ";
-            LoginGroupMemberInfo[] loginGroupMemberInfos = (LoginGroupMemberInfo[]) repoGroupMemberInfo.getAll(where,
+            LoginGroupMemberInfo[] loginGroupMemberInfos = repoGroupMemberInfo.getAll(where,
                     LoginGroupMemberInfo[].class);
             if (loginGroupMemberInfos != null && loginGroupMemberInfos.length > 0) {
                 dt.pref.set("StudentId", loginGroupMemberInfos[0].getStudentId());
