@@ -29,8 +29,6 @@ public class MeetingManager<T> {
 
     public void callMeeting(String meetingId, final onJoinResponse onJoinResponse) {
         this.onJoinResponse = onJoinResponse;
-        this.username = username;
-        this.password = password;
         JoiningMeeting meeting = new JoiningMeeting(
                 dt.pref.getString("userFullName"),
                 dt.pref.getString("Password"),
