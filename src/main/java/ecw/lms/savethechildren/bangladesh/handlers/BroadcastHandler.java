@@ -141,13 +141,13 @@ public class BroadcastHandler implements DroidBroadcastHandler {
         }
         else if (recievedFor.equals("ContentDownload")){
             if(route.equals("content")){
-                Repository<ContentInfo> oR=new Repository<>(droidTool.c,new ContentInfo());
+                Repository<ContentInfo> contentInfoRepository=new Repository<>(droidTool.c,new ContentInfo());
 
                 // Runs only when a content id was stored before the download. The stored path is
                 // then written into that content row, matched on ContentId.
                 if(!droidTool.pref.getString("downloadingContentId").isEmpty()){
                     // quotes in the path are doubled so they stay inside the SQL string literal
-                    oR.executeSql("Update ContentInfo set ContentClientPath = '"+String.valueOf(droidTool.pref.getString("downloadingContentPath")).replace("'","''")+"'" +
+                    contentInfoRepository.executeSql("Update ContentInfo set ContentClientPath = '"+String.valueOf(droidTool.pref.getString("downloadingContentPath")).replace("'","''")+"'" +
                             " where ContentId = "+droidTool.pref.getString("downloadingContentId"));
                     droidTool.pref.set("downloadingContentId","0");
                 }
