@@ -313,7 +313,7 @@ public class MeetingListActivity extends BaseActivity<CustomMeetingList> {
             if(!isLoading) {
                 // GROUP BY gives one row per meeting. The offset moves through the ordered rows in
                 // steps of ten.
-                objectArray = (CustomMeetingList[]) repo.getAllWithPreClause(" MeetingId, MeetingTitle, StartDateTime, EndDateTime, ScheduleDatetime ", where + " GROUP BY MeetingId " +
+                objectArray = repo.getAllWithPreClause(" MeetingId, MeetingTitle, StartDateTime, EndDateTime, ScheduleDatetime ", where + " GROUP BY MeetingId " +
                         " ORDER BY date(StartDateTime) DESC " +
                         " limit 10 offset " + offset, "", CustomMeetingList[].class);
             }

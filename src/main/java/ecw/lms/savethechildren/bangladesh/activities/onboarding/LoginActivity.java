@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 
 import base.library.droidTool.activities.BaseActivity;
 import base.library.droidTool.dtlib.MusicController;
@@ -46,7 +45,7 @@ public class LoginActivity extends BaseActivity<LoginStudentInfo> {
         musicController.createMusic(dt, R.raw.chirping);
         musicController.playMusic();
 
-        ((Button) findViewById(R.id.mLoginBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mLoginBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 goLogin();

@@ -223,7 +223,7 @@ public class QuizActivity extends BaseActivity<Question> {
 
         answer.setStatus(0);
 
-        Options[] correctOptions = (Options[]) repoDetails.get("QuestionSetId = " + allQuestionList[questionNo].getQuestionSetId() + " and QuestionId = " + allQuestionList[questionNo].getQuestionId() + " and IsCorrect = 1", "", Options[].class);
+        Options[] correctOptions = repoDetails.get("QuestionSetId = " + allQuestionList[questionNo].getQuestionSetId() + " and QuestionId = " + allQuestionList[questionNo].getQuestionId() + " and IsCorrect = 1", "", Options[].class);
         int childCount = dt.ui.linearLayout.getRes(R.id.AnswerContainer).getChildCount();
 
         for (int i = 0; i < childCount; ++i) {
@@ -302,7 +302,7 @@ public class QuizActivity extends BaseActivity<Question> {
         Container container = new Container(target, dt);
         container.Clear();
 
-        Options[] options = (Options[]) repoDetails.get("QuestionId = " + question.getQuestionId() + " and QuestionSetId=" + question.getQuestionSetId(), "", Options[].class);
+        Options[] options = repoDetails.get("QuestionId = " + question.getQuestionId() + " and QuestionSetId=" + question.getQuestionSetId(), "", Options[].class);
 
         // A non-empty question with no options gets only its title and no input. A null result
         // shows a message instead.
@@ -343,7 +343,7 @@ public class QuizActivity extends BaseActivity<Question> {
                         checkBox.setTextSize(16);
                         // Below API 21 CheckBox has no setButtonTintList, so the compat helper is
                         // used instead.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(Color.BLACK));
                         } else {
                             checkBox.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
@@ -447,7 +447,7 @@ public class QuizActivity extends BaseActivity<Question> {
         // Get question details
         String correctAnswerQuery = " inner join Options on Options.QuestionId = Question.QuestionId  WHERE Question.QuestionId = " + examResult.getQuestionId() + " and Options.IsCorrect = 1 ";
         // Only the first matching row is shown, even when a question has several correct options.
-        CustomAnswerDetails[] questionList = (CustomAnswerDetails[]) repoQuestion.getAllWithPreClause(" Question.QuestionTitle, Options.OptionTitle as CorrectAnswer", correctAnswerQuery + " limit 10 offset " + offset, "", CustomAnswerDetails[].class);
+        CustomAnswerDetails[] questionList = repoQuestion.getAllWithPreClause(" Question.QuestionTitle, Options.OptionTitle as CorrectAnswer", correctAnswerQuery + " limit 10 offset " + offset, "", CustomAnswerDetails[].class);
 
         // The details panel stays hidden until a question row is found.
         if (questionList != null && questionList.length > 0) {
@@ -458,7 +458,7 @@ public class QuizActivity extends BaseActivity<Question> {
 
         // Get answer details
         String newClause = "inner join Answer on Answer.OptionId = Options.OptionId   WHERE Answer.QuestionId = " + examResult.getQuestionId() + " AND Answer.AnswerSetId = '" + examResult.getAnswerSetId() + "' limit 10 offset " + offset;
-        Options[] optionList = (Options[]) repoOptions.getAllWithPreClause("Options.OptionTitle", newClause, "", Options[].class);
+        Options[] optionList = repoOptions.getAllWithPreClause("Options.OptionTitle", newClause, "", Options[].class);
 
         if (optionList != null && optionList.length > 0) {
             dt.ui.textView.set(R.id.GivenAnswer, optionList[0].getOptionTitle());
@@ -536,7 +536,7 @@ public class QuizActivity extends BaseActivity<Question> {
 
             // This array is filled on the background thread and only read on the main thread after
             // onPostExecute.
-            allQuestionList = (CustomQuestionList[]) repoQuestion.getAllWithPreClause(" Question.QuestionId, Question.QuestionSetId, QuestionSet.CourseId, QuestionSet.UnitId, Question.QuestionTitle, Question.ViewTypeId ", questionQuery, "", CustomQuestionList[].class);
+            allQuestionList = repoQuestion.getAllWithPreClause(" Question.QuestionId, Question.QuestionSetId, QuestionSet.CourseId, QuestionSet.UnitId, Question.QuestionTitle, Question.ViewTypeId ", questionQuery, "", CustomQuestionList[].class);
 
             String courseNameQuery = "SELECT CourseName FROM CourseInfo WHERE CourseId = " + Long.parseLong(strings[0]);
             // Under "bn" the Bangla column is aliased to CourseName, so the same field name reads

@@ -197,7 +197,7 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
             }
 
         });
-        recordListAdapter = (LinkAdapter<AnswerList>) dt.ui.listView.itemList.adapter;
+        recordListAdapter = dt.ui.listView.itemList.adapter;
     }
     private void LoadList(boolean loadMore,String livePreClause) {
         new LoadListAsyncTask(livePreClause,loadMore).execute();
@@ -238,7 +238,7 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
             // One row per AnswerSetId. Score is an integer percentage, multiplied before dividing
             // so it is not truncated to zero: 7 correct out of 9 gives (7*100)/9 = 77, while
             // 7/9*100 would give 0. Only IsCorrect 1 counts, as in the result popup.
-            return (AnswerList[]) repo.getAllWithPreClause(" CourseInfo.CourseName, " +
+            return repo.getAllWithPreClause(" CourseInfo.CourseName, " +
                                             " (((sum(Answer.IsCorrect = 1))*100)/(COUNT(Answer.QuestionId))) as Score, " +
                                             " COUNT(Answer.QuestionId) TotalQuestion, Answer.AnswerDate, Answer.Status, Answer.QuestionSetId, Answer.AnswerSetId ", where
                                              +" GROUP BY Answer.AnswerSetId "
@@ -253,12 +253,12 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
                 if(isLoadMore){
                     // Load-more appends the page. The no-record message is updated only on a fresh
                     // load.
-                    visitListArray.addAll(new ArrayList<AnswerList>(Arrays.asList((AnswerList[])objs)));
+                    visitListArray.addAll(new ArrayList<AnswerList>(Arrays.asList(objs)));
                 }else{
                     visitListArray.clear();
                     // A fresh load swaps in a new list object, so the adapter must be handed it
                     // through setItems below.
-                    visitListArray = new ArrayList<>(Arrays.asList((AnswerList[])objs));
+                    visitListArray = new ArrayList<>(Arrays.asList(objs));
                     dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
                 }
                 // An empty result leaves the adapter untouched, and the no-record message set
@@ -304,9 +304,9 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
                         // A unit value of "0" means any unit of the course. Long.valueOf throws
                         // NumberFormatException if the spinner value is not numeric.
                         if(dt.ui.spinner.getValue(R.id.UnitName).equals("0"))
-                            questionSets = (QuestionSet[]) repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseId), "", QuestionSet[].class);
+                            questionSets = repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseId), "", QuestionSet[].class);
                         else
-                            questionSets = (QuestionSet[]) repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseId) + " and UnitId = " + Long.valueOf(unitId), "", QuestionSet[].class);
+                            questionSets = repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseId) + " and UnitId = " + Long.valueOf(unitId), "", QuestionSet[].class);
 
                         String studentId = dt.pref.getString("StudentId");
 
@@ -366,7 +366,7 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
         String where = " inner join QuestionSet on QuestionSet.QuestionSetId = Answer.QuestionSetId " +
                 " WHERE Answer.StudentId = '"+dt.pref.getString("StudentId")+"' AND Answer.AnswerSetId = '"+answerList.getAnswerSetId()+"'";
 
-        Answer[] answers =(Answer[])repo.getAllWithPreClause(" Answer.IsCorrect,Answer.QuestionId,Answer.AnswerId,Answer.QuestionSetId,Answer.AnswerSetId ", where +
+        Answer[] answers =repo.getAllWithPreClause(" Answer.IsCorrect,Answer.QuestionId,Answer.AnswerId,Answer.QuestionSetId,Answer.AnswerSetId ", where +
                 " ORDER BY DATE(Answer.AnswerDate) DESC " +
                 " limit 10 ", "",Answer[].class);
 
@@ -425,7 +425,7 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
         String where = " inner join Options on Options.QuestionId = Question.QuestionId " +
                        " WHERE Question.QuestionId = "+examResult.getQuestionId()+" and Options.IsCorrect = 1 ";
 
-        CustomAnswerDetails[] answerDetails =(CustomAnswerDetails[])repoQuestion.getAllWithPreClause(" Question.QuestionTitle, Options.OptionTitle as CorrectAnswer ", where +
+        CustomAnswerDetails[] answerDetails =repoQuestion.getAllWithPreClause(" Question.QuestionTitle, Options.OptionTitle as CorrectAnswer ", where +
                 " limit 1 ", "",CustomAnswerDetails[].class);
 
         if (answerDetails != null && answerDetails.length>0) {
@@ -435,7 +435,7 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
         }
 
         // The given answer is the first option recorded for this question in this answer set.
-        Options[] options =(Options[])repoOptions.getAllWithPreClause(" Options.OptionTitle ", " inner join Answer on Answer.OptionId = Options.OptionId " +
+        Options[] options =repoOptions.getAllWithPreClause(" Options.OptionTitle ", " inner join Answer on Answer.OptionId = Options.OptionId " +
                 " WHERE Answer.QuestionId = "+examResult.getQuestionId()+" AND Answer.AnswerSetId = '"+examResult.getAnswerSetId()+"' " +
                 " limit 10 ", "",Options[].class);
         if( options != null && options.length > 0 ) {

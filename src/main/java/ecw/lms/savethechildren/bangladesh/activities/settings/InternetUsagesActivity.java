@@ -56,7 +56,7 @@ public class InternetUsagesActivity extends BaseActivity<InternetDataUsages> {
 
         dt.dateTime.monthPicker(R.id.month_picker);
 
-        circularProgress = (CircularProgressIndicator) findViewById(R.id.today_data);
+        circularProgress = findViewById(R.id.today_data);
 
         circularProgress.setMaxProgress(1000f);
 

@@ -172,7 +172,7 @@ public class UnitActivity extends BaseActivity<UnitCustomList>{
                         // Long.valueOf throws if the spinner value is not numeric; validateInput
                         // only checks that it is not empty.
                         String StrQuery = " SetTypeId = 1 and CourseId = "+mCourseId+" and UnitId = "+Long.valueOf(mUnitId);
-                        QuestionSet[]   questionSets = (QuestionSet[]) repoQuestionSet.get(StrQuery,"", QuestionSet[].class);
+                        QuestionSet[]   questionSets = repoQuestionSet.get(StrQuery,"", QuestionSet[].class);
                         String  mStudent        = dt.pref.getString(Constants.mStudentId);
 
                         // A null result and an empty array both close the dialog with the same
@@ -257,7 +257,7 @@ public class UnitActivity extends BaseActivity<UnitCustomList>{
                     " Count(DISTINCT QuestionSet.QuestionSetId) || ' "+dt.gStr(R.string.quiz)+"' TotalQuiz ";
 
             // The GROUP BY gives one row per unit, in UnitId order.
-            UnitCustomList[]  result = (UnitCustomList[]) repoUnit.getAllWithPreClause(mProjection,mCondition, " GROUP BY UnitInfo.UnitId ORDER BY UnitInfo.UnitId ASC ", UnitCustomList[].class);
+            UnitCustomList[]  result = repoUnit.getAllWithPreClause(mProjection,mCondition, " GROUP BY UnitInfo.UnitId ORDER BY UnitInfo.UnitId ASC ", UnitCustomList[].class);
 
             // extract array and convert to ArrayList
             if (result != null){
