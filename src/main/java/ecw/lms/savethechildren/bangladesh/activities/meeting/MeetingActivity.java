@@ -29,8 +29,8 @@ public class MeetingActivity extends BaseActivity<Meeting> {
     Repository<MeetingDetails> repoDetails = new Repository<>(this, new MeetingDetails());
     Repository<LoginGroupMemberInfo> repoLoginGroupMemberInfo = new Repository<>(this, new LoginGroupMemberInfo());
 
-    ArrayList<MeetingDetails> memberListListArray = new ArrayList<>();
-    ArrayList<CustomMeetingParticipant> customMemberListListArray = new ArrayList<>();
+    ArrayList<MeetingDetails> memberListArray = new ArrayList<>();
+    ArrayList<CustomMeetingParticipant> customMemberListArray = new ArrayList<>();
 
     DynamicDataLoad dynamicDataLoad;
 
@@ -167,8 +167,8 @@ public class MeetingActivity extends BaseActivity<Meeting> {
                 // Newest rows come first. With no rows the current member list is kept.
                 MeetingDetails[] dataDetails = repoDetails.get(" MeetingId = " + DatabaseUtils.sqlEscapeString(meeting.getMeetingId()), " order by RowId desc", MeetingDetails[].class);
                 if (dataDetails != null && dataDetails.length > 0) {
-                    memberListListArray.clear();
-                    memberListListArray = new ArrayList<>(Arrays.asList(dataDetails));
+                    memberListArray.clear();
+                    memberListArray = new ArrayList<>(Arrays.asList(dataDetails));
                 }
                 loadListView();
             }
@@ -176,41 +176,41 @@ public class MeetingActivity extends BaseActivity<Meeting> {
     }
 
     private void loadListView() {
-        // The display list is rebuilt from memberListListArray in the same order, so a clicked
-        // position also indexes memberListListArray.
-        customMemberListListArray.clear();
-        for (int i = 0; i < memberListListArray.size(); i++) {
+        // The display list is rebuilt from memberListArray in the same order, so a clicked
+        // position also indexes memberListArray.
+        customMemberListArray.clear();
+        for (int i = 0; i < memberListArray.size(); i++) {
             String roleTypeName = "";
             // Role 1 is shown as moderator and 2 as attendee. Any other value gets a blank label.
-            if (memberListListArray.get(i).getRoleType() == 1) {
+            if (memberListArray.get(i).getRoleType() == 1) {
                 roleTypeName = dt.gStr(R.string.moderator);
             }
-            else if (memberListListArray.get(i).getRoleType() == 2) {
+            else if (memberListArray.get(i).getRoleType() == 2) {
                 roleTypeName = dt.gStr(R.string.attendee);
             }
             // Full name must not be empty, since charAt(0) throws on an empty string. The name
             // comes from setCustomMember when a matching member exists.
-            String firstCharacter = String.valueOf(memberListListArray.get(i).getFullName().charAt(0));
-            customMemberListListArray.add(new CustomMeetingParticipant(
-                    memberListListArray.get(i).getMeetingDetailsId(),
-                    memberListListArray.get(i).getPerticipantId(),
-                    memberListListArray.get(i).getMeetingId(),
-                    memberListListArray.get(i).getFullName(),
-                    memberListListArray.get(i).getRoleType(),
-                    memberListListArray.get(i).getJoinDateTime(),
-                    memberListListArray.get(i).getEndDateTime(),
+            String firstCharacter = String.valueOf(memberListArray.get(i).getFullName().charAt(0));
+            customMemberListArray.add(new CustomMeetingParticipant(
+                    memberListArray.get(i).getMeetingDetailsId(),
+                    memberListArray.get(i).getPerticipantId(),
+                    memberListArray.get(i).getMeetingId(),
+                    memberListArray.get(i).getFullName(),
+                    memberListArray.get(i).getRoleType(),
+                    memberListArray.get(i).getJoinDateTime(),
+                    memberListArray.get(i).getEndDateTime(),
                     firstCharacter, roleTypeName));
         }
 
-        dt.ui.listView.itemList.showHideNoRecordMessage(customMemberListListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
-        dt.ui.listView.itemList.set(R.id.mRecyclerView, customMemberListListArray, R.layout.adapter_layout_meeting, R.id.deleteRec, 1,
+        dt.ui.listView.itemList.showHideNoRecordMessage(customMemberListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
+        dt.ui.listView.itemList.set(R.id.mRecyclerView, customMemberListArray, R.layout.adapter_layout_meeting, R.id.deleteRec, 1,
                 false, R.drawable.ic_action_sponsor_id, 1, false, true);
         dt.ui.listView.itemList.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
             public void onItemRowClick(Object obj, int position) {
                 // updateMember later replaces the entry at this index.
                 detailsPosition = position;
-                CustomMeetingParticipant item = customMemberListListArray.get(position);
+                CustomMeetingParticipant item = customMemberListArray.get(position);
                 loadMemberDetailsToUI(item);
             }
         });
@@ -241,14 +241,14 @@ public class MeetingActivity extends BaseActivity<Meeting> {
         String msg = "";
         // A participant already in the list is rejected with a warning instead of being added
         // twice.
-        for (int i = 0; i < memberListListArray.size(); i++) {
-            if (memberListListArray.get(i).getPerticipantId().equals(model.getPerticipantId())) {
+        for (int i = 0; i < memberListArray.size(); i++) {
+            if (memberListArray.get(i).getPerticipantId().equals(model.getPerticipantId())) {
                 msg = dt.gStr(R.string.warning_ParticipantExist);
             }
         }
         if (TextUtils.isEmpty(msg)) {
             model = setCustomMember(model);
-            memberListListArray.add(model);
+            memberListArray.add(model);
         }
         else {
             dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), msg);
@@ -265,14 +265,14 @@ public class MeetingActivity extends BaseActivity<Meeting> {
         model.setRoleType(1);
         setCommonDetailsValues(model, true);
         String msg = "";
-        for (int i = 0; i < memberListListArray.size(); i++) {
-            if (memberListListArray.get(i).getPerticipantId().equals(model.getPerticipantId())) {
+        for (int i = 0; i < memberListArray.size(); i++) {
+            if (memberListArray.get(i).getPerticipantId().equals(model.getPerticipantId())) {
                 msg = dt.gStr(R.string.warning_ParticipantExist);
             }
         }
         if (TextUtils.isEmpty(msg)) {
             model = setCustomMember(model);
-            memberListListArray.add(model);
+            memberListArray.add(model);
             loadListView();
         }
     }
@@ -286,7 +286,7 @@ public class MeetingActivity extends BaseActivity<Meeting> {
             }
             setCommonDetailsValues(model, false);
             model = setCustomMember(model);
-            memberListListArray.set(detailsPosition, model);
+            memberListArray.set(detailsPosition, model);
         }
     }
 
@@ -314,7 +314,7 @@ public class MeetingActivity extends BaseActivity<Meeting> {
                 // In group mode at least two members are needed, the creator plus one more. The
                 // participant spinner must also be back at "0", so no member is left half-entered
                 // in the form.
-                if (memberListListArray.size() > 1) {
+                if (memberListArray.size() > 1) {
                     if (dt.ui.spinner.getValue(R.id.PerticipantId).equals("0")) {
                         masterRecordAddUpdate();
                     }
@@ -341,8 +341,8 @@ public class MeetingActivity extends BaseActivity<Meeting> {
             }
 
             @Override
-            public void UpdateRecord(String onboardId) {
-                mMasterRecordId = onboardId;
+            public void UpdateRecord(String masterRecordId) {
+                mMasterRecordId = masterRecordId;
                 dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
                 dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                     @Override
@@ -350,7 +350,7 @@ public class MeetingActivity extends BaseActivity<Meeting> {
                         // An unconfirmed alert performs the update. Confirming goes back to the
                         // list without saving.
                         if (!isConfirmed) {
-                            updateMaster(onboardId);
+                            updateMaster(masterRecordId);
                         }
                         else {
                             call(MeetingListActivity.class, "");
@@ -377,10 +377,10 @@ public class MeetingActivity extends BaseActivity<Meeting> {
         meeting.setMeetingId(super.getTransactionUUID());
         repo.add(meeting);
 
-        for (MeetingDetails meetingDetails : memberListListArray) {
+        for (MeetingDetails meetingDetails : memberListArray) {
             meetingDetails.setMeetingId(meeting.getMeetingId());
         }
-        repoDetails.add(memberListListArray);
+        repoDetails.add(memberListArray);
         super.callOnSuccess(MeetingListActivity.class, dt.gStr(R.string.successfully_data_inserted));
     }
 
@@ -396,10 +396,10 @@ public class MeetingActivity extends BaseActivity<Meeting> {
         // stored members match the screen, including removals. Reversing the order would delete
         // the new rows as well.
         repoDetails.removeAll("MeetingId = " + DatabaseUtils.sqlEscapeString(meeting.getMeetingId()) + " ");
-        for (MeetingDetails meetingDetails : memberListListArray) {
+        for (MeetingDetails meetingDetails : memberListArray) {
             meetingDetails.setMeetingId(meeting.getMeetingId());
         }
-        repoDetails.add(memberListListArray);
+        repoDetails.add(memberListArray);
         super.callOnSuccess(MeetingListActivity.class, dt.gStr(R.string.update_finish));
     }
 
@@ -408,7 +408,7 @@ public class MeetingActivity extends BaseActivity<Meeting> {
         mOnBoardId = 0;
         isForUpdate = false;
         clearDetailsVariable();
-        dt.ui.listView.itemList.showHideNoRecordMessage(memberListListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
+        dt.ui.listView.itemList.showHideNoRecordMessage(memberListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
         dt.ui.textView.set(R.id.mAddMember, "Save");
         // This re-enables the participant spinner for the next new member.
         dt.ui.spinner.enable(R.id.PerticipantId, true);
