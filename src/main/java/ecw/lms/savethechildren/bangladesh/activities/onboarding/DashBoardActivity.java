@@ -83,16 +83,16 @@ public class DashBoardActivity extends BaseActivity<MetaInfo> {
             String clause = " where MetaInfo.studentId = '"+studentId+"'";
             // GROUP BY CourseId yields one row per course, so the array length is the course
             // count. When no rows come back, the count is not set.
-            MetaInfo[] list = repo.getAllWithPreClause(" MetaInfo.MetaId ","INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId INNER JOIN UnitInfo on UnitInfo.UnitId = ContentInfo.UnitId INNER JOIN CourseInfo on CourseInfo.CourseId = UnitInfo.CourseId "+clause+" GROUP BY CourseInfo.CourseId ","", MetaInfo[].class);
-            if(list != null && list.length > 0){
-                dashBoardInfo.setTotalCourseCount(String.valueOf(list.length));
+            MetaInfo[] courseList = repo.getAllWithPreClause(" MetaInfo.MetaId ","INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId INNER JOIN UnitInfo on UnitInfo.UnitId = ContentInfo.UnitId INNER JOIN CourseInfo on CourseInfo.CourseId = UnitInfo.CourseId "+clause+" GROUP BY CourseInfo.CourseId ","", MetaInfo[].class);
+            if(courseList != null && courseList.length > 0){
+                dashBoardInfo.setTotalCourseCount(String.valueOf(courseList.length));
             }
 
             // This query uses no joins, so it sums BrowseDuration over all of the student's
             // MetaInfo rows. The aggregate comes back as a single row, read from index 0.
-            MetaInfo[] list1 = repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ",clause,"", MetaInfo[].class);
-            if(list1 != null && list1.length > 0){
-                dashBoardInfo.setTotalTimeSpent(getFormatedTime(String.valueOf(list1[0].getBrowseDuration())));
+            MetaInfo[] durationList = repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ",clause,"", MetaInfo[].class);
+            if(durationList != null && durationList.length > 0){
+                dashBoardInfo.setTotalTimeSpent(getFormatedTime(String.valueOf(durationList[0].getBrowseDuration())));
             }
 
             // Grouping by AnswerSetId returns one row per answer set, so the length is the quiz

@@ -542,9 +542,7 @@ public class QuizActivity extends BaseActivity<Question> {
             // Under "bn" the Bangla column is aliased to CourseName, so the same field name reads
             // either language.
             String courseNameQueryLocalized = language.equals("bn") ? "SELECT CourseNameBn CourseName FROM CourseInfo WHERE CourseId = " + Long.parseLong(strings[0]) : courseNameQuery;
-            String courseName = repoQuestion.getFiledValue("CourseName", "string", courseNameQueryLocalized);
-
-            return courseName;
+            return repoQuestion.getFiledValue("CourseName", "string", courseNameQueryLocalized);
         }
 
         @Override

@@ -192,15 +192,15 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
         dt.ui.listView.itemList.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
             public void onItemRowClick(Object obj, int i) {
-                AnswerList confirmationRecordObj = (AnswerList) obj;
-                assessmentResult(confirmationRecordObj);
+                AnswerList answerList = (AnswerList) obj;
+                assessmentResult(answerList);
             }
 
         });
         recordListAdapter = dt.ui.listView.itemList.adapter;
     }
-    private void LoadList(boolean loadMore,String livePreClause) {
-        new LoadListAsyncTask(livePreClause,loadMore).execute();
+    private void LoadList(boolean loadMore,String sql) {
+        new LoadListAsyncTask(sql,loadMore).execute();
     }
 
     private class LoadListAsyncTask extends AsyncTask<Void, Void, AnswerList[]> {
@@ -341,9 +341,9 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
             @Override
             public void onChange(AdapterView<?> parent, View view, int position, long id) {
                 // Long.parseLong throws if the selected course value is not numeric.
-                long intId = Long.parseLong(dt.ui.spinner.getValue(R.id.CourseName));
-                SpinnerValue[] studentBatch = dynamicDataLoad.getUnitSpinner(intId);
-                dt.ui.spinner.cascadeBind(R.id.UnitName, value, studentBatch);
+                long courseId = Long.parseLong(dt.ui.spinner.getValue(R.id.CourseName));
+                SpinnerValue[] unitSpinnerValues = dynamicDataLoad.getUnitSpinner(courseId);
+                dt.ui.spinner.cascadeBind(R.id.UnitName, value, unitSpinnerValues);
             }
         });
     }
@@ -406,8 +406,8 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
             public void onItemRowClick(Object obj , int position) {
                 // The row is read from examResults by position rather than from the clicked
                 // object.
-                ExamResult ass = examResults.get( position );
-                loadSingleAnswerDetails(ass);
+                ExamResult examResult = examResults.get( position );
+                loadSingleAnswerDetails(examResult);
             }
         });
 

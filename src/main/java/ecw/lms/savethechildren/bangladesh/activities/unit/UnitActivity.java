@@ -167,12 +167,12 @@ public class UnitActivity extends BaseActivity<UnitCustomList>{
                     validateInput();
                     if(dt.validation.isValid()){
                         String  mUnitId         = dt.ui.spinner.getValue(R.id.UnitName);
-                        String  mCourseId1      = String.valueOf(mCourseId);
+                        String  courseId        = String.valueOf(mCourseId);
 
                         // Long.valueOf throws if the spinner value is not numeric; validateInput
                         // only checks that it is not empty.
-                        String StrQuery = " SetTypeId = 1 and CourseId = "+mCourseId+" and UnitId = "+Long.valueOf(mUnitId);
-                        QuestionSet[]   questionSets = repoQuestionSet.get(StrQuery,"", QuestionSet[].class);
+                        String strQuery = " SetTypeId = 1 and CourseId = "+mCourseId+" and UnitId = "+Long.valueOf(mUnitId);
+                        QuestionSet[]   questionSets = repoQuestionSet.get(strQuery,"", QuestionSet[].class);
                         String  mStudent        = dt.pref.getString(Constants.mStudentId);
 
                         // A null result and an empty array both close the dialog with the same
@@ -183,7 +183,7 @@ public class UnitActivity extends BaseActivity<UnitCustomList>{
                                 // failed validation leaves both open.
                                 dt.setModalView(null);
                                 dialog.mPopupDialogNoTitle.dismiss();
-                                dt.activity.call(true,QuizActivity.class,"course",mCourseId1,"unit",mUnitId,"student",mStudent);
+                                dt.activity.call(true,QuizActivity.class,"course",courseId,"unit",mUnitId,"student",mStudent);
                             }
                             else {
                                 dt.setModalView(null);
@@ -297,8 +297,7 @@ public class UnitActivity extends BaseActivity<UnitCustomList>{
 
         @Override
         protected String doInBackground(String... params) {
-            String result = repoUnit.getFiledValue(params[0],params[1],params[2]);
-            return result;
+            return repoUnit.getFiledValue(params[0],params[1],params[2]);
         }
 
         @Override
