@@ -93,14 +93,14 @@ public class IRIChecklistListActivity extends BaseActivity<IRIChecklist> {
 
         this.dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String broadcastType, String action, String status, String tableName, boolean success, String message) {
+            public void onReceive(String broadcastType, String action, String tableName, String count, boolean success, String message) {
                 if (broadcastType.equals("IRIChecklistList")) {
                     if (action.equals("FetchData")) {
                         if (success) {
-                            // A successful fetch sets a preference flag named by status.
+                            // A successful fetch sets a preference flag named by tableName.
                             // addNewRecord only opens the form once the "IRIChecklist" flag is
                             // true.
-                            dt.pref.set(status, true);
+                            dt.pref.set(tableName, true);
                             Repository<FetchHistory> repositoryFetch = new Repository<FetchHistory>(dt.c, new FetchHistory());
                             // Clears the fetch history rows for this table, matched by the model's
                             // simple class name.

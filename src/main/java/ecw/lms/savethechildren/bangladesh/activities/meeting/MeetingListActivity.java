@@ -107,7 +107,7 @@ public class MeetingListActivity extends BaseActivity<CustomMeetingList> {
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String intent, String action, String keyIdentifier, String localUuid, boolean success, String message) {
+            public void onReceive(String intent, String action, String keyIdentifier, String count, boolean success, String message) {
                 if(intent.equals("meetingList")){
                     if(action.equals("FetchData")&& success){
                         // After a successful fetch, the FetchHistory rows for this table

@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity {
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String target, String key, String message, String url, boolean exit, String sentFrom) {
+            public void onReceive(String target, String key, String param, String data, boolean success, String message) {
 
                 // Only broadcasts aimed at "home" are handled. "FetchData" reloads all four home
                 // sections, and "Notification" refreshes only the unread badge.
@@ -961,16 +961,16 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(CustomAssignmentView[] mAssessmentView) {
+        protected void onPostExecute(CustomAssignmentView[] mAssignmentView) {
 
-            if (mAssessmentView != null && mAssessmentView.length > 0) {
+            if (mAssignmentView != null && mAssignmentView.length > 0) {
 
-                dt.tools.setFineFormatDate(mAssessmentView[0], new String[]{"AssignmentDate"});
+                dt.tools.setFineFormatDate(mAssignmentView[0], new String[]{"AssignmentDate"});
 
-                dt.mapper.UIFromModel(mAssessmentView[0]);
+                dt.mapper.UIFromModel(mAssignmentView[0]);
 
                 // Stores the shown assignment's id for the GoAssignment click handler.
-                dt.ui.textView.setTag(R.id.AssignmentTitle, mAssessmentView[0].getAssignmentId());
+                dt.ui.textView.setTag(R.id.AssignmentTitle, mAssignmentView[0].getAssignmentId());
             }
         }
     }

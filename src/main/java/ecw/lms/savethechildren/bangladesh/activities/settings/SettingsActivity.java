@@ -77,7 +77,7 @@ public class SettingsActivity extends BaseActivity<UserInfo> {
         // recomputed, so the totals refresh after a download.
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String key, String action, String msg, String fileName, boolean status, String from) {
+            public void onReceive(String key, String action, String param, String data, boolean success, String message) {
 
                 if (key.equals("settings")) {
                     if (action.equals("FetchData")) {
