@@ -106,10 +106,10 @@ public class IRIChecklistActivity extends BaseActivity<IRIChecklist> {
                     );
                     dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                         @Override
-                        public void onAlertClick(boolean x) {
+                        public void onAlertClick(boolean isCancel) {
                             // A false click confirms the overwrite. A true click goes back to the
                             // list without saving.
-                            if (!x) {
+                            if (!isCancel) {
                                 updateMaster(String.valueOf(recordId));
                             } else {
                                 call(IRIChecklistListActivity.class, "");

@@ -346,10 +346,10 @@ public class MeetingActivity extends BaseActivity<Meeting> {
                 dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
                 dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                     @Override
-                    public void onAlertClick(boolean isConfirmed) {
-                        // An unconfirmed alert performs the update. Confirming goes back to the
-                        // list without saving.
-                        if (!isConfirmed) {
+                    public void onAlertClick(boolean isCancel) {
+                        // Confirming performs the update. Cancelling goes back to the list
+                        // without saving.
+                        if (!isCancel) {
                             updateMaster(masterRecordId);
                         }
                         else {

@@ -289,11 +289,11 @@ public class HomeActivity extends BaseActivity {
                         dt.alert.showWarning(dt.gStr(R.string.logout_warning_message));
                         dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                             @Override
-                            public void onAlertClick(boolean isConfirmed) {
+                            public void onAlertClick(boolean isCancel) {
 
                                 // Logout goes ahead when the alert reports false. The exit dialog
                                 // in onBackPressed reads the result the same way.
-                                if (!isConfirmed) {
+                                if (!isCancel) {
 
                                     logoutManager.CheckNotSync(new LogoutManager.OnCheckComplete() {
                                         @Override
@@ -792,9 +792,9 @@ public class HomeActivity extends BaseActivity {
         dt.alert.showWarning(dt.gStr(R.string.exit_message));
         dt.alert.setAlertListener(new SweetAlert.AlertListener() {
             @Override
-            public void onAlertClick(boolean isConfirmed) {
+            public void onAlertClick(boolean isCancel) {
 
-                if (!isConfirmed) {
+                if (!isCancel) {
 
                     finish();
                 }

@@ -159,7 +159,7 @@ public class QuizActivity extends BaseActivity<Question> {
         alert.showWarningWithOneButton(dt.gStr(R.string.no_question_found));
         alert.setAlertListener(new SweetAlert.AlertListener() {
             @Override
-            public void onAlertClick(boolean isConfirm) {
+            public void onAlertClick(boolean isCancel) {
                 finish();
             }
         });
