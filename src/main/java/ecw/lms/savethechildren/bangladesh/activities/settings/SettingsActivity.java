@@ -124,7 +124,7 @@ public class SettingsActivity extends BaseActivity<UserInfo> {
      * The seven counts are joined in a fixed order: grade, course, unit, content, comments,
      * question set, questions. UpdateUI reads them by position, e.g. "3,12,40,200,5,8,150".
      */
-    private String updateCountInUI() {
+    private String getDataCounts() {
         return repoGradeInfo.getAllDataCount() + "," + repoCourseInfo.getAllDataCount() + "," + repoUnitInfo.getAllDataCount() + ","
                 + repoContentInfo.getAllDataCount() + "," + repoComments.getAllDataCount() + "," + repoQuestionSet.getAllDataCount() + "," + repoQuestions.getAllDataCount();
     }
@@ -298,12 +298,12 @@ public class SettingsActivity extends BaseActivity<UserInfo> {
 
         @Override
         protected String doInBackground(String... strings) {
-            return updateCountInUI();
+            return getDataCounts();
         }
 
         @Override
         protected void onPostExecute(String results) {
-            // Expects exactly seven comma-separated counts in the order built by updateCountInUI.
+            // Expects exactly seven comma-separated counts in the order built by getDataCounts.
             // Fewer parts would throw on indexing.
             String[] countsList = results.split(",");
             dt.ui.textView.set(R.id.content_downloaded, countsList[0] + " " + dt.gStr(R.string.grade_title) + ", " + countsList[1] + " " + dt.gStr(R.string.course) + ", " + countsList[2] + " " + dt.gStr(R.string.unit_title) + ", " + countsList[3] + " " + dt.gStr(R.string.lesson) + ", " + countsList[4] + " " + dt.gStr(R.string.comments) + ", " + dt.gStr(R.string.settings_Downloaded));
